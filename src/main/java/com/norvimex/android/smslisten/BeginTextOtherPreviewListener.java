@@ -1,0 +1,27 @@
+package com.norvimex.android.smslisten;
+
+import android.preference.Preference;
+
+final class BeginTextOtherPreviewListener implements Preference.OnPreferenceChangeListener {
+	private BeginTextSetting setting;
+
+	BeginTextOtherPreviewListener(BeginTextSetting setting) {
+		this.setting = setting;
+	}
+
+	@Override
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		String value = (String) newValue;
+		setting.textBeforeSenderPref.setSummary(value);
+		// This mirrors the "after" listener; the new "before" value is paired with the stored
+		// "after" text.
+		setting.previewOn = BeginTextSetting.buildPreviewText(
+			value,
+			AppPrefs.getTextAfterSender(setting),
+			setting.beginText,
+			setting.languageCode
+		);
+		setting.previewView.setText(setting.previewOn);
+		return true;
+	}
+}

@@ -1,0 +1,41 @@
+package com.norvimex.android.smslisten;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Starts SMS reading when a Bluetooth link comes up and stops it when the link drops.
+ */
+final class BluetoothStateReceiver extends BroadcastReceiver {
+
+	BluetoothStateReceiver(final DeviceConnectService service) {
+		super();
+		this.service = service;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+
+		if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
+			// when Bluetooth device is connected, start our service
+			Intent i = new Intent();
+			i.putExtra("MSG", 1);
+			i.setClass(this.service, SmsListenService.class);
+			service.startService(i);
+
+			// Records that the SMS service was started here, to be stopped later.
+			service.pendingSmsStop = true;
+
+		} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+			// when Bluetooth device is disconnected, stop our service
+			service.stopSmsListenService();
+
+			service.pendingSmsStop = false;
+		}
+	}
+
+	private DeviceConnectService service;
+}

@@ -1,0 +1,30 @@
+package com.norvimex.android.smslisten;
+
+import android.content.ContentValues;
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Each instance is bound to one schedule row id and writes the checkbox state straight to that row
+ * when clicked.
+ */
+final class EnabledToggleListener implements View.OnClickListener {
+    private int recordId;
+    private ScheduleCursorAdapter owner;
+
+    EnabledToggleListener(ScheduleCursorAdapter p_owner, int p_recordId) {
+        this.owner = p_owner;
+        this.recordId = p_recordId;
+    }
+
+    @Override
+    public final void onClick(View p_view) {
+        CheckBox enabledCheck = (CheckBox) p_view;
+        boolean checked = enabledCheck.isChecked();
+        ContentValues values = new ContentValues(1);
+        // The enabled flag is stored as 1 or 0, not as a boolean.
+        values.put("enabled", checked ? 1 : 0);
+        this.owner.setting.dbHelper.update(this.recordId, values);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.norvimex.android.smslisten;
+
+import android.preference.Preference;
+
+final class FirstOptionChangeListener implements Preference.OnPreferenceChangeListener {
+
+    private SettingsMore settingsActivity;
+
+    FirstOptionChangeListener(SettingsMore p_settingsActivity) {
+        this.settingsActivity = p_settingsActivity;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        // The preference delivers its entry value as a string; a non-numeric or out-of-range value
+        // throws here or at the array index.
+        String notificationNoWidget = (String) newValue;
+        this.settingsActivity.noWidgetIndex = Integer.parseInt(notificationNoWidget);
+        this.settingsActivity.noWidgetPref.setSummary(this.settingsActivity.noWidgetNames[this.settingsActivity.noWidgetIndex]);
+        // Returning true lets the preference store the new value.
+        return true;
+    }
+
+}

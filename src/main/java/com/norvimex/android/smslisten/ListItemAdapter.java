@@ -1,0 +1,41 @@
+package com.norvimex.android.smslisten;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Shows each TaggedMessage in a line_item row with up to three text lines.
+ */
+public final class ListItemAdapter extends ArrayAdapter {
+    private int layoutId = R.layout.line_item;
+
+    public ListItemAdapter(Context paramContext, List paramList) {
+        super(paramContext, R.layout.line_item, paramList);
+    }
+
+    @Override
+    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        TaggedMessage localTaggedMessage = (TaggedMessage) getItem(paramInt);
+        // Recycled rows are reused; only a null row is inflated.
+        if (paramView == null)
+            paramView = LayoutInflater.from(getContext()).inflate(this.layoutId, null);
+        TextView text1 = (TextView) paramView.findViewById(R.id.text1);
+        TextView text2 = (TextView) paramView.findViewById(R.id.text_line2);
+        TextView text3 = (TextView) paramView.findViewById(R.id.text_line3);
+        // Each text view is filled only when the layout has it, so a layout without a line is
+        // still shown.
+        if (text1 != null)
+            text1.setText(localTaggedMessage.getText());
+        if (text2 != null)
+            text2.setText(localTaggedMessage.getLabel());
+        if (text3 != null)
+            text3.setText(localTaggedMessage.getExtra());
+        return paramView;
+    }
+}

@@ -1,0 +1,22 @@
+package com.norvimex.android.smslisten;
+
+import android.view.View;
+
+import com.tapjoy.z;
+
+final class OffersClickListener implements android.view.View.OnClickListener{
+
+	private FeaturesActivation activation;
+	
+	OffersClickListener(FeaturesActivation activation) {
+		this.activation = activation;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		// Calls z.a() before z.b(). The activation field is not used here.
+		z.a();
+		z.b();
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.norvimex.android.smslisten;
+
+import android.telephony.SmsMessage;
+
+import java.util.ArrayList;
+
+public final class PduMessageParser implements ArrayConverter {
+
+    @Override
+    public final ArrayList convert(Object[] pdusObj) {
+
+	ArrayList messageList = new ArrayList();
+
+	// Each PDU becomes its own item, so a multipart message yields several items with the same
+	// sender.
+	SmsMessage[] messages = new SmsMessage[pdusObj.length];
+
+	for (int i = 0; i < pdusObj.length; i++) {
+	    messages[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
+	    messageList.add(new SmsMessageItem(messages[i]
+		    .getDisplayOriginatingAddress(), messages[i]
+		    .getDisplayMessageBody()));
+	}
+
+	return messageList;
+    }
+
+}

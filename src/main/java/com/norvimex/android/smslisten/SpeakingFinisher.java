@@ -1,0 +1,15 @@
+package com.norvimex.android.smslisten;
+
+final class SpeakingFinisher implements Runnable {
+    private MessageSpeaking speaking;
+
+    SpeakingFinisher(MessageSpeaking paramMessageSpeaking) {
+        this.speaking = paramMessageSpeaking;
+    }
+
+    @Override
+    public final void run() {
+        this.speaking.startSpeakService();
+        this.speaking.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.norvimex.android.smslisten;
+
+import android.os.RemoteException;
+import android.view.View;
+
+final class StopButtonClickListener implements View.OnClickListener {
+	private MessageReadActivityZh activity;
+
+	StopButtonClickListener(MessageReadActivityZh activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		try {
+			// updateControls runs before stop is disabled, so this listener decides the final
+			// state of the stop button.
+			activity.ttsService.stop();
+			activity.updateControls();
+			activity.stopButton.setEnabled(false);
+		} catch (RemoteException e) {
+		}
+	}
+}

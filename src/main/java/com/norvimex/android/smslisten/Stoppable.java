@@ -1,0 +1,9 @@
+package com.norvimex.android.smslisten;
+
+/**
+ * Lets sensor listeners end speech without knowing which service they serve.
+ */
+public interface Stoppable {
+
+    public void stop();
+}

@@ -1,0 +1,58 @@
+package com.tapjoy;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.concurrent.RejectedExecutionException;
+
+/**
+ * Runs at most maxConcurrent tasks at once and queues the rest in arrival order.
+ */
+public final class AsyncTaskQueue {
+	
+	private ArrayList runningTasks = new ArrayList();
+	private ArrayList pendingTasks = new ArrayList();
+	private int maxConcurrent;
+	
+	public AsyncTaskQueue () {
+		maxConcurrent = 2;
+		// With the value set to 2 this cap never applies; it only takes effect when the limit is 5
+		// or more.
+		if (maxConcurrent >= 5) {
+			maxConcurrent = 4;
+		}
+	}
+	
+	public final boolean onTaskFinished (final AsyncTask task) {
+	    if (runningTasks.contains(task)) {
+	    	runningTasks.remove(task);
+	    }
+	    // Each finished task starts at most one queued task, keeping the running count under the
+	    // limit.
+	    if (pendingTasks.size() > 0 && runningTasks.size() < maxConcurrent) {
+			Object [] tasks = (Object [])pendingTasks.get(0);
+			pendingTasks.remove(tasks);
+	    	executeTask ((AsyncTask)tasks[0], (Object [])tasks[1]);
+	    }
+		return false;
+	}
+	
+	public final boolean executeTask (final AsyncTask task, final Object ... v) {
+		if (runningTasks.size() < maxConcurrent) {
+			runningTasks.add(task);
+			try {
+				if (v != null) {
+					task.execute(v);
+				} else {
+					task.execute();
+				}
+		    } catch (RejectedExecutionException e) {
+				return true;
+		    }
+		} else {
+			Object [] tasks = {task, v};
+			pendingTasks.add(tasks);
+		}
+		return true;
+	}
+}

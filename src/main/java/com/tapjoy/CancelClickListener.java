@@ -1,0 +1,22 @@
+package com.tapjoy;
+
+import android.content.DialogInterface;
+
+/**
+ * The owner is stored but not used; the click only cancels the dialog.
+ */
+final class CancelClickListener implements DialogInterface.OnClickListener {
+	private VirtualGoodsHolder owner;
+
+	/**
+	 * @param main View used as the dialog holder to cache when values need to
+	 *            be reset on cancel
+	 */
+	CancelClickListener(VirtualGoodsHolder main) {
+		owner = main;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

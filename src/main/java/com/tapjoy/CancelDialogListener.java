@@ -1,0 +1,22 @@
+package com.tapjoy;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the detail dialog; the owner is stored but not used.
+ */
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+	private VirtualGoodsListView owner;
+
+	/**
+	 * @param main View used as the dialog holder to cache when values need to
+	 *            be reset on cancel
+	 */
+	CancelDialogListener(VirtualGoodsListView main) {
+		owner = main;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

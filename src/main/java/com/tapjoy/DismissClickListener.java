@@ -1,0 +1,22 @@
+package com.tapjoy;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that does nothing, so the dialog closes with its default behavior only.
+ */
+final class DismissClickListener implements DialogInterface.OnClickListener {
+	private VirtualGoodsDialogHolder owner;
+
+	/**
+	 * @param main View used as the dialog holder to cache when values need to
+	 *            be reset on cancel
+	 */
+	DismissClickListener(VirtualGoodsDialogHolder main) {
+		owner = main;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+
+	}
+}

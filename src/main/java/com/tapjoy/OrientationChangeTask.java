@@ -1,0 +1,44 @@
+package com.tapjoy;
+
+import android.os.AsyncTask;
+
+/**
+ * Waits briefly off the UI thread, then tells the page its orientation changed.
+ */
+final class OrientationChangeTask extends AsyncTask<Object, Object, Object>
+{
+	private TapjoyReEngagementAdWebView webView = null;
+	
+	OrientationChangeTask(TapjoyReEngagementAdWebView wv)
+	{
+		webView = wv;
+	}
+	
+    @Override
+    protected final Object doInBackground(Object... params)
+    {
+        return waitBriefly();
+    }
+    
+    private static Boolean waitBriefly()
+    {
+		try
+		{
+			// The 200 ms pause gives the new layout time to settle before the script runs.
+			Thread.sleep(200);
+		}
+		catch (InterruptedException e)
+		{
+			e.printStackTrace();
+		}
+		return true;    	
+    }
+    
+    @Override
+    protected final void onPostExecute(Object o)
+    {
+    	// The inner view may already be gone, so the script is only loaded while it exists.
+    	if (webView.webView != null)
+    		webView.webView.loadUrl("javascript:window.onorientationchange();");
+    }		
+}
