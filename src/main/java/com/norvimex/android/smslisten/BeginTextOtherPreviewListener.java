@@ -17,7 +17,7 @@ final class BeginTextOtherPreviewListener implements Preference.OnPreferenceChan
 		// "after" text.
 		setting.previewOn = BeginTextSetting.buildPreviewText(
 			value,
-			AppPrefs.getTextAfterSender(setting),
+			AppPreferences.getTextAfterSender(setting),
 			setting.beginText,
 			setting.languageCode
 		);

@@ -16,7 +16,7 @@ final class BeginTextPreviewListener implements Preference.OnPreferenceChangeLis
 		// The stored "before" text is combined with the new "after" value, which is not yet
 		// persisted when this runs.
 		setting.previewOn = BeginTextSetting.buildPreviewText(
-			AppPrefs.getTextBeforeSender(setting),
+			AppPreferences.getTextBeforeSender(setting),
 			value,
 			setting.beginText,
 			setting.languageCode

@@ -97,7 +97,7 @@ public class BeginTextSetting extends PreferenceActivity {
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -28,7 +28,7 @@ final class BeginTimeSetListener implements TimePickerDialog.OnTimeSetListener {
             this.timeRangeActivity.beginHour = p_hour;
             this.timeRangeActivity.beginMinute = p_minute;
             this.timeRangeActivity.saveRange();
-            SetTimeRange.updateSummary(this.timeRangeActivity);
+            SetTimeRange.updateBeginTimeSummary(this.timeRangeActivity);
         }
     }
 }

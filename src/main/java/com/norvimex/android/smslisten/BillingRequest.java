@@ -82,7 +82,7 @@ abstract class BillingRequest {
 
     protected void onRemoteException(RemoteException paramRemoteException) {
         Log.w("SmsListen", "PayService->remote billing service crashed");
-        PayService.access$400();
+        PayService.clearBillingService();
     }
 
     protected void onResponse(BillingResult paramBillingResult) {

@@ -13,11 +13,11 @@ final class CallListenToggleListener implements View.OnClickListener {
 		// The preference is saved before the toggles refresh so they reflect the new state.
 		if (activity.callToggle.isChecked()) {
 			AppPreferences.setReportCaller(activity, true);
-			Settings.refreshToggles(activity);
+			Settings.broadcastStateChanged(activity);
 			activity.startCallService();
 		} else {
 			AppPreferences.setReportCaller(activity, false);
-			Settings.refreshToggles(activity);
+			Settings.broadcastStateChanged(activity);
 			// Switching off sends CallListenService a start intent carrying MSG 0.
 			Intent intentMsg = new Intent();
 			intentMsg.putExtra("MSG", 0);

@@ -32,7 +32,7 @@ public class CallerReport extends PreferenceActivity {
 	protected void onDestroy() {
 		// Releases the ad view that onStart created.
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

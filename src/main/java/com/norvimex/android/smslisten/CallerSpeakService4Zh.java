@@ -70,9 +70,9 @@ public class CallerSpeakService4Zh extends Service{
 	    
 	}
 
-    final ITtsCallback ttsCallback = new CallerSpeak4ZhCallback(this);
+    final ITtsCallback ttsCallback = new TtsCallback(this);
     /** Connection to the remote TTS service. */
-    private ServiceConnection ttsConnection = new CallerTts4ZhServiceConnection(this);
+    private ServiceConnection ttsConnection = new TtsServiceConnection2(this);
 	final void speakText() {
     	if (spokenText != null && !"".equals(spokenText)){
     		try {
@@ -110,5 +110,31 @@ public class CallerSpeakService4Zh extends Service{
 	    	} catch (RemoteException e) {
 	    	}
     	}
+	}
+
+	/**
+	 * Forgets the saved audio state once it has been put back, and releases the engine.
+	 */
+	static void releaseTts(CallerSpeakService4Zh service) {
+		service.savedRingVolume = -1;
+		service.savedRingerMode = -1;
+		service.savedMusicVolume = -1;
+		try {
+			if (service.ttsBound)
+				service.ttsService.release();
+		} catch (RemoteException e) {
+		}
+	}
+
+	static void unbindTtsService(CallerSpeakService4Zh service) {
+		if (service.ttsBound) {
+			service.ttsBound = false;
+			service.unbindService(service.ttsConnection);
+		}
+	}
+
+	// The service stops after each announcement.
+	static void stopSpeakingService(CallerSpeakService4Zh service) {
+		service.stopSelf();
 	}
 }

@@ -111,6 +111,17 @@ public class CallerSpeakServiceZh extends Service{
     	}
 	}
 
+	// The three restore helpers run after the callback has written the volumes back; each then
+	// forgets its saved value, as the platform announcers do.
+	static void restoreRingerMode(CallerSpeakServiceZh service) {
+		service.savedRingerMode = -1;
+	}
 
-	
+	static void restoreRingVolume(CallerSpeakServiceZh service) {
+		service.savedRingVolume = -1;
+	}
+
+	static void restoreMusicVolume(CallerSpeakServiceZh service) {
+		service.savedMusicVolume = -1;
+	}
 }

@@ -16,7 +16,7 @@ final class CallerTextOtherPreviewListener implements Preference.OnPreferenceCha
 		// The new "before" value is paired with the stored "after" text.
 		setting.previewOn = setting.buildPreviewText(
 			value,
-			AppPrefs.getTextAfterCaller(setting),
+			AppPreferences.getTextAfterCaller(setting),
 			setting.callerText
 		);
 		setting.previewView.setText(setting.previewOn);

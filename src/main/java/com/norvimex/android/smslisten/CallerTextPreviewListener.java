@@ -15,7 +15,7 @@ final class CallerTextPreviewListener implements Preference.OnPreferenceChangeLi
 		setting.textAfterCallerPref.setSummary(value);
 		// The stored "before" text is paired with the new "after" value.
 		setting.previewOn = setting.buildPreviewText(
-			AppPrefs.getTextBeforeCaller(setting),
+			AppPreferences.getTextBeforeCaller(setting),
 			value,
 			setting.callerText
 		);

@@ -94,7 +94,7 @@ public class CallerTextSetting extends PreferenceActivity {
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

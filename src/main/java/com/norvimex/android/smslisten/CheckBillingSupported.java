@@ -19,7 +19,7 @@ final class CheckBillingSupported extends BillingRequest {
     Bundle localBundle = createRequestBundle("CHECK_BILLING_SUPPORTED");
     // Broadcasts true only when the response code equals RESULT_OK's ordinal. Any other code
     // reports billing as unsupported.
-    NotifierHub.forwardState(PayService.billingService.a(localBundle).getInt("RESPONSE_CODE") == BillingResult.RESULT_OK.ordinal());
+    NotifierHub.forwardState(PayService.billingService.sendBillingRequest(localBundle).getInt("RESPONSE_CODE") == BillingResult.RESULT_OK.ordinal());
     // Returns the shared timestamp rather than a request id from the response.
     return PendingTimestamp.lastTimestamp;
   }

@@ -21,11 +21,11 @@ final class ConfirmNotificationsTask extends BillingRequest {
 		request.putStringArray("NOTIFY_IDS",
 				this.notifyIds);
 		// checkResponseCode runs before the id is read; a missing REQUEST_ID falls back to
-		// DEFAULT_REQUEST_ID.
-		Bundle response = PayService.billingService.a(request);
+		// PendingTimestamp.lastTimestamp.
+		Bundle response = PayService.billingService.sendBillingRequest(request);
 		checkResponseCode(response);
 		return response.getLong("REQUEST_ID",
-				BillingConstants.DEFAULT_REQUEST_ID);
+				PendingTimestamp.lastTimestamp);
 	}
 
 	private PayService payService;

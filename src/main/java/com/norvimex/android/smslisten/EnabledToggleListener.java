@@ -24,7 +24,7 @@ final class EnabledToggleListener implements View.OnClickListener {
         ContentValues values = new ContentValues(1);
         // The enabled flag is stored as 1 or 0, not as a boolean.
         values.put("enabled", checked ? 1 : 0);
-        this.owner.setting.dbHelper.update(this.recordId, values);
+        this.owner.setting.database.updateById(this.recordId, values);
     }
 
 }

@@ -72,7 +72,7 @@ public class FeaturesBuyActivation extends PreferenceActivity implements Prefere
     		.setMessage(message)
     		.setCancelable(false)
     		.setPositiveButton(android.R.string.ok, null)
-    		.setNegativeButton(R.string.website, new OpenWebsiteListener(this, marketUri));
+    		.setNegativeButton(R.string.website, new OpenUriClickListener(this, marketUri));
     		return builder.create();
     	}
 

@@ -24,7 +24,7 @@ public class LanguageSetting extends PreferenceActivity implements TextToSpeech.
 	private TextToSpeech tts;
 	Locale ttsLocale;
 	
-	private TextView localeText;
+	TextView localeText;
 	private TextView ttsWarningText;
 	private View ttsPackageLayout;
 	
@@ -235,7 +235,7 @@ public class LanguageSetting extends PreferenceActivity implements TextToSpeech.
 
     protected void onDestroy() {
     	if(adView!=null){
-    		adView.a();
+    		adView.destroy();
     	}
     	if (tts != null) {
             tts.shutdown();

@@ -14,7 +14,7 @@ final class MenuItemClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        this.setting.database.delete(this.menuItem.getItemId());
+        this.setting.database.deleteById(this.menuItem.getItemId());
         if (this.setting.openState == 1)
             this.setting.showActiveList();
         if (this.setting.openState == 2)

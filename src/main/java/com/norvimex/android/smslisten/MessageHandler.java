@@ -14,6 +14,6 @@ final class MessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// This runs on the handler thread after the speech engine reports it is done.
 		activity.stopButton.setEnabled(false);
-		activity.updateControls();
+		MessageReadActivityZh.updateSpeakButton(activity);
 	}
 }

@@ -49,8 +49,8 @@ public class MessageListActivity extends ListActivity {
 				// get contact name
 				int version=Integer.parseInt(android.os.Build.VERSION.SDK);			
 				// The resolver is rebuilt for every row; levels 4 and below use the legacy lookup.
-				ContactNameResolver cnr=version>4?new ContactNameResolver(this):new LegacyContactNameResolver(this);
-				String personName = cnr.lookupContactName(strAddress);
+				NameResolver cnr=version>4?new ContactNameResolver(this):new LegacyContactNameResolver(this);
+				String personName = cnr.resolveName(strAddress);
 				
 
 
@@ -124,7 +124,7 @@ public class MessageListActivity extends ListActivity {
 	@Override
 	protected void onDestroy() {
 		if(adView!=null){
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

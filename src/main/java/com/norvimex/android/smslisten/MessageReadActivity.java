@@ -76,7 +76,7 @@ public class MessageReadActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		if(adView!=null){
-			adView.a();
+			adView.destroy();
 		}
 		if (tts != null) {
 			tts.shutdown();

@@ -126,7 +126,7 @@ public class MessageReadActivityZh extends Activity {
 	@Override
 	protected void onDestroy() {
 		if(adView!=null){
-    		adView.a();
+    		adView.destroy();
     	}
 		// The flag is cleared before unbinding so the unbind runs once.
 		if (this.serviceBound) {

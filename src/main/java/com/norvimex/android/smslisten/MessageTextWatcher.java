@@ -16,7 +16,7 @@ final class MessageTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		activity.updateControls();
+		MessageReadActivityZh.updateSpeakButton(activity);
 	}
 
 	@Override

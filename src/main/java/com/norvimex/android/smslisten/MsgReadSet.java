@@ -59,7 +59,7 @@ public class MsgReadSet extends PreferenceActivity {
 	@Override
 	protected void onDestroy() {
 		if(adView!=null){
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -42,7 +42,7 @@ public class PayService extends Service implements ServiceConnection {
 	  private boolean confirmNotification(int startId, String[] notificationIds)
 	  {
 	    ConfirmNotificationsTask task = new ConfirmNotificationsTask(this, startId, notificationIds);
-	    return task.execute();
+	    return task.enqueue();
 	  }
 
 	  static IMarketBillingService clearBillingService()
@@ -80,19 +80,19 @@ public class PayService extends Service implements ServiceConnection {
 	  public final boolean restorePurchases()
 	  {
 	    CheckBillingSupported localCheckBillingSupported = new CheckBillingSupported(this);
-	    return localCheckBillingSupported.execute();
+	    return localCheckBillingSupported.enqueue();
 	  }
 
 	  public final boolean purchaseItem(String paramString)
 	  {
 	    RequestPurchaseTask localRequestPurchaseTask = new RequestPurchaseTask(this, paramString);
-	    return localRequestPurchaseTask.execute();
+	    return localRequestPurchaseTask.enqueue();
 	  }
 
 	  public final boolean queryPurchaseInfo()
 	  {
 	    RestoreTransactionsRequest localRestoreTransactionsRequest = new RestoreTransactionsRequest(this);
-	    return localRestoreTransactionsRequest.execute();
+	    return localRestoreTransactionsRequest.enqueue();
 	  }
 	  
 	  public final void unbindBillingService()
@@ -124,7 +124,7 @@ public class PayService extends Service implements ServiceConnection {
     		
     		if(localBillingRequest==null)break;
     		{
-    			boolean success=localBillingRequest.tryExecute();
+    			boolean success=localBillingRequest.execute();
 	            if(success)
 	            {
 	            	pendingRequests.remove();
@@ -172,7 +172,7 @@ public class PayService extends Service implements ServiceConnection {
 	      arrayOfString[0] = paramIntent.getStringExtra("notification_id");
 	      PurchaseInformationRequest localPurchaseInformationRequest = 
 	        new PurchaseInformationRequest(this, startId, arrayOfString);
-	      localPurchaseInformationRequest.execute();
+	      localPurchaseInformationRequest.enqueue();
 	      return;
 	    }
 	    	    
@@ -210,7 +210,7 @@ public class PayService extends Service implements ServiceConnection {
 	   
 	          PurchaseStatus purchaseStatus=localPurchaseRecord.purchaseState;
 	          
-	          updatePurchaseStatus updater=new updatePurchaseStatus(purchaseStatus, localPurchaseRecord.sku,this,localPurchaseRecord.purchaseTime,localPurchaseRecord.developerPayload);
+	          PurchaseRunnable updater=new PurchaseRunnable(purchaseStatus, localPurchaseRecord.sku,this,localPurchaseRecord.purchaseTime,localPurchaseRecord.developerPayload);
 	          new Thread(updater).start();
 
 	          

@@ -31,11 +31,11 @@ final class PurchaseResultListener extends PurchaseObserver {
 			// The bundle product unlocks five features, then marks each entry as purchased and
 			// disables it so it cannot be bought again.
 			if ("pro_features_".equals(productId)) {
-				FeaturesBuyActivation.unlockFlipDown(activity);
-				FeaturesBuyActivation.unlockShake(activity);
-				FeaturesBuyActivation.unlockBluetooth(activity);
-				FeaturesBuyActivation.unlockTimeSet(activity);
-				FeaturesBuyActivation.unlockWidget(activity);
+				FeaturesBuyActivation.markFlipDownUnlocked(activity);
+				FeaturesBuyActivation.markShakeUnlocked(activity);
+				FeaturesBuyActivation.markBluetoothUnlocked(activity);
+				FeaturesBuyActivation.markTimeSetUnlocked(activity);
+				FeaturesBuyActivation.markWidgetUnlocked(activity);
 
 				activity.flipDownPref.setTitle(activity.flipDownPref.getTitle()
 						+ " -" + activity.purchasedLabel);
@@ -54,7 +54,7 @@ final class PurchaseResultListener extends PurchaseObserver {
 				activity.widgetPref.setEnabled(false);
 
 			} else if ("rmvads_".equals(productId)) {
-				FeaturesBuyActivation.unlockRemoveAds(activity);
+				FeaturesBuyActivation.markRmvAdsUnlocked(activity);
 				activity.rmvAdsPref.setTitle(activity.rmvAdsPref.getTitle() + " -"
 						+ activity.purchasedLabel);
 				activity.rmvAdsPref.setEnabled(false);

@@ -1,7 +1,7 @@
 package com.norvimex.android.smslisten;
 
 /**
- * Wraps refreshState so that it can be posted to run later on the activation.
+ * Wraps refreshPointsDisplay so that it can be posted to run later on the activation.
  */
 final class RefreshRunnable implements Runnable {
 
@@ -12,7 +12,7 @@ final class RefreshRunnable implements Runnable {
 	}
 	
 	public void run() {
-		FeaturesActivation.refreshState(activation);
+		FeaturesActivation.refreshPointsDisplay(activation);
 	}
 
 }

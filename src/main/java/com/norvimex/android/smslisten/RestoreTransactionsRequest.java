@@ -35,7 +35,7 @@ final class RestoreTransactionsRequest extends BillingRequest {
       nonce = PurchaseVerifier.generateNonce();
       Bundle localBundle1 = createRequestBundle("RESTORE_TRANSACTIONS");
       localBundle1.putLong("NONCE", nonce);
-      Bundle localBundle2 = PayService.billingService.a(localBundle1);
+      Bundle localBundle2 = PayService.billingService.sendBillingRequest(localBundle1);
       checkResponseCode(localBundle2);
       // Falls back to the shared timestamp when the response carries no REQUEST_ID.
       return localBundle2.getLong("REQUEST_ID", PendingTimestamp.lastTimestamp);

@@ -15,7 +15,7 @@ final class SenderTextOtherPreviewListener implements Preference.OnPreferenceCha
 		setting.afterSenderPref.setSummary(value);
 		// The stored "before" text is paired with the new "after" value.
 		setting.sampleText = SenderTextSetting.formatSenderText(
-			AppPrefs.getTextBeforeSenderOnly(setting),
+			AppPreferences.getTextBeforeSenderOnly(setting),
 			value,
 			setting.senderName,
 			setting.languageCode

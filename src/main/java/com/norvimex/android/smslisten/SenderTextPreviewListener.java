@@ -17,7 +17,7 @@ final class SenderTextPreviewListener implements Preference.OnPreferenceChangeLi
 		// persisted.
 		setting.sampleText = SenderTextSetting.formatSenderText(
 			value,
-			AppPrefs.getTextAfterSenderOnly(setting),
+			AppPreferences.getTextAfterSenderOnly(setting),
 			setting.senderName,
 			setting.languageCode
 		);

@@ -101,8 +101,7 @@ public class SetTimeRange extends PreferenceActivity {
 			break;
 		case 1:
 			tpd = new TimePickerDialog(this, endTimeListener, endHour, endMinute, DateFormat.is24HourFormat(this));
-			// The end time dialog reuses the start time title string.
-			tpd.setTitle(getResources().getString(R.string.setstarttime));
+			tpd.setTitle(getResources().getString(R.string.setendtime));
 			break;
 		}
 		return tpd;
@@ -132,17 +131,17 @@ public class SetTimeRange extends PreferenceActivity {
 
 	//显示开始时间摘要
 	static void updateBeginTimeSummary(SetTimeRange range) {
-		range.beginTimePref.setSummary(TimeFormatter.format(range, range.beginHour, range.beginMinute));
+		range.beginTimePref.setSummary(TimeFormatUtil.nextTimeText(range, range.beginHour, range.beginMinute));
 	}
 
 	//显示结束时间摘要
 	static void updateEndTimeSummary(SetTimeRange range) {
-		range.endTimePref.setSummary(TimeFormatter.format(range, range.endHour, range.endMinute));
+		range.endTimePref.setSummary(TimeFormatUtil.nextTimeText(range, range.endHour, range.endMinute));
 	}
 
 	//显示重复星期摘要
 	static void updateRepeatSummary(SetTimeRange range) {
-		range.repeatPref.setSummary(range.repeatHelper.toSummary(range, true));
+		range.repeatPref.setSummary(range.repeatHelper.toDisplayString(range, true));
 	}
 
 	//标记数据已检索到

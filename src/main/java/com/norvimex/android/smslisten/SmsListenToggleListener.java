@@ -14,11 +14,11 @@ final class SmsListenToggleListener implements View.OnClickListener {
 		// The preference is saved before the toggles refresh so they reflect the new state.
 		if (activity.smsToggle.isChecked()) {
 			AppPreferences.setAutoRead(activity, true);
-			Settings.refreshToggles(activity);
+			Settings.broadcastStateChanged(activity);
 			activity.startSmsService();
 		} else {
 			AppPreferences.setAutoRead(activity, false);
-			Settings.refreshToggles(activity);
+			Settings.broadcastStateChanged(activity);
 
 			// Switching off sends the service a start intent carrying MSG 0 rather than stopping
 			// it directly.

@@ -15,7 +15,8 @@ final class SpeakQueueRunner implements Runnable {
 	public final void run() {
 		// Stopping first drops any speech still playing before the queued messages are spoken.
 		service.tts.stop();
-		if (AppPrefs.isFlipScreenStop(service) || AppPrefs.isShakeStop(service)) {
+		SpeakService5.showSpeakingNotification(service);
+		if (AppPreferences.isFlipScreenStop(service) || AppPreferences.isShakeStop(service)) {
 			service.sensorManager.registerListener(
 				service.sensorListener,
 				service.accelerometer,
@@ -32,7 +33,7 @@ final class SpeakQueueRunner implements Runnable {
 			service.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
 		}
 		SmsMessageItem item;
-		while ((item = service.messageQueue.poll()) != null) {
+		while ((item = (SmsMessageItem) service.messageQueue.poll()) != null) {
 			// Each utterance gets a new increasing id, so the count of pending speech keeps
 			// growing across runs.
 			service.utteranceParams.put(

@@ -54,6 +54,14 @@ public class SpeakService4 extends Service
   int savedVolume = -1;
   boolean sensorRegistered = false;
 
+  /**
+   * Records that the task registered the shake listener, so stopSpeaking unregisters it.
+   */
+  final void markSensorRegistered()
+  {
+    this.sensorRegistered = true;
+  }
+
   static void showSpeakingNotification(SpeakService4 service)
   {
     Resources resources = service.getResources();
@@ -69,7 +77,7 @@ public class SpeakService4 extends Service
     notificationManager.notify(2, notification);
     // The speaking screen opens when asked for, or when neither shake nor key can stop speech, so
     // there is always a way to stop it.
-    if (AppPreferences.isShowSpeakingScreen(service) || !AppPreferences.isShakeToStop(service) && !AppPreferences.isKeyToStop(service))
+    if (AppPreferences.isKeepTouchStop(service) || !AppPreferences.isShakeStop(service) && !AppPreferences.isFlipScreenStop(service))
     {
       try
       {

@@ -124,7 +124,7 @@ public class SpeakService4Zh extends Service
     PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(service, MessageSpeaking.class), 0);
     notification.setLatestEventInfo(appContext, title, text, pendingIntent);
     notificationManager.notify(2, notification);
-    if (AppPreferences.isShowSpeakingScreen(service) || !AppPreferences.isShakeToStop(service) && !AppPreferences.isKeyToStop(service))
+    if (AppPreferences.isKeepTouchStop(service) || !AppPreferences.isShakeStop(service) && !AppPreferences.isFlipScreenStop(service))
     {
       try
       {

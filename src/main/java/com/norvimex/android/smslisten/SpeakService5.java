@@ -46,6 +46,14 @@ public class SpeakService5 extends Service
   int savedVolume = -1;
   boolean sensorRegistered = false;
 
+  /**
+   * Records that the runner registered the shake listener, so stopSpeaking unregisters it.
+   */
+  final void startFlipScreenListener()
+  {
+    this.sensorRegistered = true;
+  }
+
   static void showSpeakingNotification(SpeakService5 service)
   {
     Resources resources = service.getResources();
@@ -59,7 +67,7 @@ public class SpeakService5 extends Service
     PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(service, MessageSpeaking.class), 0);
     notification.setLatestEventInfo(appContext, title, text, pendingIntent);
     notificationManager.notify(2, notification);
-    if (AppPreferences.isShowSpeakingScreen(service) || !AppPreferences.isShakeToStop(service) && !AppPreferences.isKeyToStop(service))
+    if (AppPreferences.isKeepTouchStop(service) || !AppPreferences.isShakeStop(service) && !AppPreferences.isFlipScreenStop(service))
     {
       try
       {

@@ -220,7 +220,7 @@ public class SpeakService5Zh extends Service implements Stoppable {
 		contentIntent);
 	notificationManager.notify(2, notification);
 	// open the speaking screen unless flipping or shaking is used to stop
-	if (AppPreferences.isShowSpeakingScreen(this)
+	if (AppPreferences.isKeepTouchStop(this)
 		|| !AppPreferences.isFlipScreenStop(this)
 		&& !AppPreferences.isShakeStop(this)) {
 	    try {

@@ -14,7 +14,7 @@ final class SpeakTask implements Runnable {
 
     @Override
     public final void run() {
-	service.prepareSpeech();
+	SpeakService4.showSpeakingNotification(service);
 
 	if (AppPreferences.isFlipScreenStop(service)
 		|| AppPreferences.isShakeStop(service)) {

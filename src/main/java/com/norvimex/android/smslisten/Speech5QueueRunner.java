@@ -17,13 +17,13 @@ final class Speech5QueueRunner implements Runnable {
 
 	@Override
 	public final void run() {
-		this.service.cancelNotification();
+		this.service.showNotification();
 
 		// The proximity listener is registered only when a flip or shake stop is enabled.
 		if (AppPreferences.isFlipScreenStop(service) || AppPreferences.isShakeStop(service)) {
 			service.sensorManager.registerListener(service.proximityListener,
 					service.proximitySensor, SensorManager.SENSOR_DELAY_GAME);
-			service.sendControlBroadcast();
+			service.markSensorRegistered();
 		}
 
 		// Raise a muted music stream so the message can be heard
@@ -35,7 +35,7 @@ final class Speech5QueueRunner implements Runnable {
 					AudioManager.STREAM_MUSIC, service.audioManager
 							.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
 					0);
-		SmsMessageItem msgItem = service.pendingMessages.poll();
+		SmsMessageItem msgItem = (SmsMessageItem) service.pendingMessages.poll();
 		// The loop ends when poll() finds the queue empty.
 		while (msgItem != null) {
 			try {
@@ -45,7 +45,7 @@ final class Speech5QueueRunner implements Runnable {
 			} catch (RemoteException re) {
 				// ignore
 			}
-			msgItem = service.pendingMessages.poll();
+			msgItem = (SmsMessageItem) service.pendingMessages.poll();
 		}
 	}
 

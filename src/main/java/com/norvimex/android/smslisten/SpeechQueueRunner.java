@@ -6,8 +6,8 @@ import android.os.RemoteException;
 import android.speech.tts.TextToSpeech;
 
 /**
- * Drains the service's message queue into the TTS engine, first cancelling the notification and
- * raising a muted music stream.
+ * Drains the service's message queue into the TTS engine, first showing the speaking notification
+ * and raising a muted music stream.
  */
 final class SpeechQueueRunner implements Runnable {
 
@@ -17,14 +17,14 @@ final class SpeechQueueRunner implements Runnable {
 
 	@Override
 	public final void run() {
-		this.service.cancelNotification();
+		SpeakService4Zh.showSpeakingNotification(this.service);
 
 		// The sensor listener is registered only when a flip or shake stop is enabled, so speech
 		// can be interrupted by moving the phone.
 		if (AppPreferences.isFlipScreenStop(service) || AppPreferences.isShakeStop(service)) {
 			service.sensorManager.registerListener(service.sensorListener,
 					service.accelerometer, SensorManager.SENSOR_DELAY_GAME);
-			service.sendControlBroadcast();
+			service.sensorRegistered = true;
 		}
 
 		// Raise a muted music stream so the message can be heard
@@ -37,7 +37,7 @@ final class SpeechQueueRunner implements Runnable {
 					AudioManager.STREAM_MUSIC, service.audioManager
 							.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
 					0);
-		SmsMessageItem msgItem = service.messageQueue.poll();
+		SmsMessageItem msgItem = (SmsMessageItem) service.messageQueue.poll();
 		// poll() returns null on an empty queue, so the loop ends once every queued message has
 		// been handed to the engine with QUEUE_ADD.
 		while (msgItem != null) {
@@ -48,7 +48,7 @@ final class SpeechQueueRunner implements Runnable {
 			} catch (RemoteException re) {
 				// ignore
 			}
-			msgItem = service.messageQueue.poll();
+			msgItem = (SmsMessageItem) service.messageQueue.poll();
 		}
 	}
 

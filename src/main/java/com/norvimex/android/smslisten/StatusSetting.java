@@ -82,7 +82,7 @@ public class StatusSetting extends PreferenceActivity {
     @Override
     protected void onDestroy() {
 	if (adView != null) {
-	    adView.a();
+	    adView.destroy();
 	}
 	if (database != null) {
 	    database.close();

@@ -13,10 +13,10 @@ final class StopButtonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			// updateControls runs before stop is disabled, so this listener decides the final
+			// updateSpeakButton runs before stop is disabled, so this listener decides the final
 			// state of the stop button.
 			activity.ttsService.stop();
-			activity.updateControls();
+			MessageReadActivityZh.updateSpeakButton(activity);
 			activity.stopButton.setEnabled(false);
 		} catch (RemoteException e) {
 		}

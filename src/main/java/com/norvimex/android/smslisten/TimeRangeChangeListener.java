@@ -27,10 +27,10 @@ final class TimeRangeChangeListener implements RowConsumer {
 					R.string.turn_off_status_title));
 		}
 		range.enabledPref.setChecked(enabled);
-		SetTimeRange.updateBeginSummary(range);
-		SetTimeRange.updateEndSummary(range);
+		SetTimeRange.updateBeginTimeSummary(range);
+		SetTimeRange.updateEndTimeSummary(range);
 		SetTimeRange.updateRepeatSummary(range);
-		SetTimeRange.updateEnabledSummary(range);
+		SetTimeRange.markRangeFound(range);
 	}
 
 }

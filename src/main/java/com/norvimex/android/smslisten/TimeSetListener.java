@@ -25,7 +25,7 @@ final class TimeSetListener implements android.app.TimePickerDialog.OnTimeSetLis
 			range.endHour = hourOfDay;
 			range.endMinute = minute;
 			range.saveRange();
-			SetTimeRange.updateEndSummary(range);
+			SetTimeRange.updateEndTimeSummary(range);
 		}
 	}
 

@@ -2,9 +2,9 @@ package com.norvimex.android.smslisten;
 
 import android.media.AudioManager;
 
-import com.norvimex.android.tts.ITtsCallback$Stub;
+import com.norvimex.android.tts.ITtsCallback;
 
-final class TtsCallback extends ITtsCallback$Stub{
+final class TtsCallback extends ITtsCallback.Stub {
     private CallerSpeakService4Zh service;
 	
     TtsCallback(CallerSpeakService4Zh service){

@@ -25,7 +25,7 @@ final class TtsServiceConnection implements ServiceConnection {
 		} catch (RemoteException e) {
 		}
         activity.serviceBound = true;
-		activity.updateControls();
+		MessageReadActivityZh.updateSpeakButton(activity);
 	}
 
 	@Override

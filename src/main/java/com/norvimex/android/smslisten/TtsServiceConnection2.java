@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.norvimex.android.tts.ITts$Stub;
+import com.norvimex.android.tts.ITts;
 
 final class TtsServiceConnection2 implements ServiceConnection {
     private CallerSpeakService4Zh service;
@@ -19,7 +19,7 @@ final class TtsServiceConnection2 implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder ttsService) {
 		// The bound flag is set before callback registration. A RemoteException there skips the
 		// callback, but speaking still starts.
-		service.ttsService = ITts$Stub.asInterface(ttsService);
+		service.ttsService = ITts.Stub.asInterface(ttsService);
 		service.ttsBound = true;
 		try {
 			service.ttsService.registerCallback(service.ttsCallback);

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the store's billing service interface (the app store's own AIDL, not part of this
+ * app): one call, sendBillingRequest, answered in-process by MarketBillingService.
+ */
+package com.android.vending.billing;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IMarketBillingService extends IInterface {
+	Bundle sendBillingRequest(Bundle request) throws RemoteException;
+
+	abstract class Stub extends Binder implements IMarketBillingService {
+		private static final String DESCRIPTOR = "com.android.vending.billing.IMarketBillingService";
+
+		public Stub() {
+			attachInterface(this, DESCRIPTOR);
+		}
+
+		public static IMarketBillingService asInterface(IBinder binder) {
+			return binder == null ? null
+					: (IMarketBillingService) binder.queryLocalInterface(DESCRIPTOR);
+		}
+
+		@Override
+		public IBinder asBinder() {
+			return this;
+		}
+	}
+}
