@@ -107,9 +107,10 @@ public class SwitchWidget extends AppWidgetProvider {
 	// Redraws all widget instances whenever StateSwitchService reports a state change.
 	if ("com.norvimex.android.smslisten.STATE_CHANGED".equals(intent
 		.getAction())) {
-	    RemoteViews views = buildViews(context);
-	    AppWidgetManager.getInstance(context).updateAppWidget(
-		    new ComponentName(context, SwitchWidget.class), views);
+	    // onUpdate draws the views with their click intents; buildViews alone holds none.
+	    AppWidgetManager manager = AppWidgetManager.getInstance(context);
+	    onUpdate(context, manager, manager.getAppWidgetIds(
+		    new ComponentName(context, SwitchWidget.class)));
 	}
     }
 
