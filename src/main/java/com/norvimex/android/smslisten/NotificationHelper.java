@@ -38,7 +38,10 @@ public final class NotificationHelper {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         Context appContext = context.getApplicationContext();
         Intent notificationIntent = new Intent(context, StateSwitchService.class);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, notificationIntent, 0);
+        // Mode 1 (SMS reading) switches as TYPE 2, mode 3 (caller announcing) as TYPE 3; the mode as
+        // requestCode keeps the two notices' intents apart.
+        notificationIntent.putExtra("TYPE", mode == 1 ? 2 : 3);
+        PendingIntent pendingIntent = PendingIntent.getService(context, mode, notificationIntent, 0);
         notification.setLatestEventInfo(appContext, title, contentText, pendingIntent);
         if (mode == 1) {
         	manager.notify(1, notification);
