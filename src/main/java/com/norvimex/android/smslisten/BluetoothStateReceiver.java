@@ -30,8 +30,10 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 			service.pendingSmsStop = true;
 
 		} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
-			// when Bluetooth device is disconnected, stop our service
-			service.stopSmsListenService();
+			// when Bluetooth device is disconnected, stop our service unless the user turned on
+			// auto-read, as DeviceConnectService.onDestroy does
+			if (service.pendingSmsStop && !AppPreferences.isAutoRead(context))
+				service.stopSmsListenService();
 
 			service.pendingSmsStop = false;
 		}
