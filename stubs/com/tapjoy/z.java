@@ -7,6 +7,9 @@ package com.tapjoy;
 
 public final class z {
 
+	/** How many times the offer wall was asked for. */
+	public static int offerWalls;
+
 	private z() {
 	}
 
@@ -45,5 +48,6 @@ public final class z {
 	 * Shows the offer wall; there are no offers, so nothing is shown.
 	 */
 	public static void b() {
+		offerWalls++;
 	}
 }

@@ -2,7 +2,7 @@
  * Stand-in for the app store's billing service (a separate app on a device), bound by the action
  * com.android.vending.billing.MarketBillingService.BIND. It answers unpaid: it says whether billing
  * is supported, never reports a purchase, and answers every purchase request with "user canceled".
- * Only a test's own call to setBillingSupported changes what it says.
+ * Only a test's own call to setBillingSupported or setOrders changes what it says.
  */
 package com.android.vending.billing;
 
@@ -20,9 +20,17 @@ public class MarketBillingService extends Service {
 	private static final int RESULT_BILLING_UNAVAILABLE = 3;
 	private static boolean billingSupported = true;
 	private static long nextRequestId = 1;
+	private static String orders = "[]";
+	private static String signature = "";
 
 	public static void setBillingSupported(boolean supported) {
 		billingSupported = supported;
+	}
+
+	/** The orders (a JSON array) and the signature that answers to purchase queries carry. */
+	public static void setOrders(String ordersJson, String signed) {
+		orders = ordersJson;
+		signature = signed;
 	}
 
 	@Override
@@ -57,11 +65,11 @@ public class MarketBillingService extends Service {
 					PendingIntent.getBroadcast(this, (int) requestId, checkout, PendingIntent.FLAG_IMMUTABLE));
 			result = RESULT_USER_CANCELED;
 		} else if ("GET_PURCHASE_INFORMATION".equals(type) || "RESTORE_TRANSACTIONS".equals(type)) {
-			// Nothing was bought: the signed data lists no order and carries no signature.
+			// Unless a test says otherwise, nothing was bought: no order and no signature.
 			Intent state = new Intent("com.android.vending.billing.PURCHASE_STATE_CHANGED").setPackage(packageName);
 			state.putExtra("inapp_signed_data",
-					"{\"nonce\":" + request.getLong("NONCE") + ",\"orders\":[]}");
-			state.putExtra("inapp_signature", "");
+					"{\"nonce\":" + request.getLong("NONCE") + ",\"orders\":" + orders + "}");
+			state.putExtra("inapp_signature", signature);
 			reply(state);
 		}
 		Intent code = new Intent("com.android.vending.billing.RESPONSE_CODE").setPackage(packageName);
