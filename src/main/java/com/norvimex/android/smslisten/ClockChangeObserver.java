@@ -18,6 +18,7 @@ final class ClockChangeObserver extends ContentObserver {
 	public final void onChange(boolean selfChange) {
 		clock.updateTimeFormat();
 		clock.updateFirstClock();
+		clock.updateSecondClock();
 	}
 
 	private DigitalClock clock;
