@@ -57,7 +57,7 @@ public final class AppPreferences {
     /**
      * Unparseable values fall back to 0, which selects the built-in "from" and SMS words.
      */
-    private static int getSenderTextMode(Context context) {
+    public static int getSenderTextMode(Context context) {
         String senderTextMode = PreferenceManager.getDefaultSharedPreferences(
                 context).getString("senderTextMode", "0");
         try {

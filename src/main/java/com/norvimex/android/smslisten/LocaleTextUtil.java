@@ -21,7 +21,7 @@ public final class LocaleTextUtil {
         String currentCountry = locale.getCountry();
         if ("en".equals(currentLanguage) && "US".equals(currentCountry)) {
             return 0;
-        } else if ("en".equals(currentLanguage) && "UK".equals(currentCountry)) {
+        } else if ("en".equals(currentLanguage) && "GB".equals(currentCountry)) {
             return 1;
         } else if ("fr".equals(currentLanguage)) {
             return 2;

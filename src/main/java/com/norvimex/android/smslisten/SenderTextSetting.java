@@ -53,7 +53,7 @@ public class SenderTextSetting extends PreferenceActivity {
 		afterSenderPref.setSummary(endText);
 		
 		//设定总体摘要
-		senderMode = AppPreferences.getBeginTextMode(this);
+		senderMode = AppPreferences.getSenderTextMode(this);
 		// senderMode indexes modeNames directly, so the stored mode must stay within the array
 		// read from send_text_mode_names.
 		modePreference.setSummary(modeNames[senderMode]);
