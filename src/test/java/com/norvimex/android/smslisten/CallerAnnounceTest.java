@@ -8,20 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
-import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
@@ -41,28 +35,15 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class CallerAnnounceTest {
 
-	/** The device's contacts provider: one person, found by PhoneLookup. */
-	public static class Contacts extends ContentProvider {
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
-			MatrixCursor cursor = new MatrixCursor(columns);
-			if (uri.getLastPathSegment().endsWith("5551234"))
-				cursor.addRow(new Object[] { "5551234", "Ann Smith" });
-			return cursor;
-		}
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	private Device device;
 	private AudioManager audio;
 
 	/** A device with contacts where caller announcing was on before a reboot. */
 	private void listening() {
 		device = new Device();
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Inbox.install();
+		Inbox.contact("+15551234", "Ann Smith");
+		Inbox.contact("5551234", "Ann Smith");
 		audio = (AudioManager) device.app.getSystemService(Context.AUDIO_SERVICE);
 		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -259,25 +257,11 @@ public class SettingsScreensTest {
 			settings.smsToggle.performClick();
 		device.settle();
 		device.app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-				.putExtra("pdus", new Object[] { pdu("15551234", text) }));
+				.putExtra("pdus", new Object[] { SmsReadingTest.pdu("+15551234", text) }));
 		device.settle();
 		TextToSpeech tts = device.service(SpeakService5.class).tts;
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		device.settleUntil(() -> shadowOf(tts).getLastSpokenText() != null);
 		return tts;
-	}
-
-	/** An SMS-DELIVER PDU from an international number, its text in UCS-2. */
-	private static byte[] pdu(String from, String text) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.writeBytes(new byte[] { 0, 4, (byte) from.length(), (byte) 0x91 });
-		String digits = from.length() % 2 == 1 ? from + "F" : from;
-		for (int i = 0; i < digits.length(); i += 2)
-			out.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
-		out.writeBytes(new byte[] { 0, 8, 0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0 });
-		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
-		out.write(body.length);
-		out.writeBytes(body);
-		return out.toByteArray();
 	}
 }

@@ -9,21 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
-import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 
@@ -55,7 +49,8 @@ public class SmsReadingTest {
 
 	@Before
 	public void contacts() {
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Inbox.install();
+		Inbox.contact("+15551234567", "Alice");
 	}
 
 	@Test
@@ -273,7 +268,7 @@ public class SmsReadingTest {
 	}
 
 	/** A GSM SMS-DELIVER PDU in UCS-2, as the radio hands it over. */
-	private static byte[] pdu(String from, String text) {
+	static byte[] pdu(String from, String text) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		String digits = from.substring(1) + (from.length() % 2 == 0 ? "F" : "");
 		out.writeBytes(new byte[] { 0, 4, (byte) (from.length() - 1), (byte) 0x91 });
@@ -284,41 +279,5 @@ public class SmsReadingTest {
 		out.write(body.length);
 		out.writeBytes(body);
 		return out.toByteArray();
-	}
-
-	/** The device's contacts, as its phone-lookup provider answers: Alice alone. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			if (uri.getLastPathSegment().equals("+15551234567"))
-				cursor.addRow(new Object[] { "+15551234567", "Alice" });
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }
