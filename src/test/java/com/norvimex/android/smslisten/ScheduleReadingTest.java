@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * An SMS_RECEIVED broadcast reaches SmsListenService's receiver, which hands the message to a
@@ -27,12 +30,21 @@ public class ScheduleReadingTest {
 	private static final int ALL = 127, TODAY_AND_TOMORROW = -1, NOT_TODAY = -2, ON = 1, OFF = 0;
 	private final Device device = new Device();
 
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@Before
 	public void listen() {
+		// Local noon whenever the test runs, so that no range crosses midnight.
+		TimeZone.setDefault(new SimpleTimeZone((int) (43200000L - System.currentTimeMillis() % 86400000L), "noon"));
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 		device.settle();
 		settings.findViewById(R.id.smsToggle).performClick();
 		device.settle();
+	}
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
 	}
 
 	@Test
