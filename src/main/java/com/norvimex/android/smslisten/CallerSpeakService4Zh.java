@@ -32,10 +32,7 @@ public class CallerSpeakService4Zh extends Service{
 
 	@Override
 	public void onDestroy() {
-		if (ttsBound){
-			ttsBound = false;
-			unbindService(ttsConnection);
-		}
+		unbindTtsService(this);
 		super.onDestroy();
 	}
 

@@ -107,18 +107,10 @@ public class ScheduleReadingTest {
 		PreferenceManager.getDefaultSharedPreferences(device.app).edit().putString("openStatus", "" + mode).commit();
 		while (shadowOf(device.app).getNextStartedService() != null);
 		device.app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus",
-				new Object[] { pdu("00040B915155214365F700009930925161958005E8329BFD06") }));
+				new Object[] { SmsReadingTest.pdu("+15551234567", "hello") }));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent speak = shadowOf(device.app).getNextStartedService();
 		return speak != null && speak.getComponent().getClassName().equals(SpeakService5.class.getName())
 				&& speak.hasExtra("rcvMsgList");
-	}
-
-	/** An SMS-DELIVER from +15551234567 saying "hello". */
-	private static byte[] pdu(String hex) {
-		byte[] bytes = new byte[hex.length() / 2];
-		for (int i = 0; i < bytes.length; i++)
-			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		return bytes;
 	}
 }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceActivity;
 import android.provider.Settings.System;
 import android.view.View;
 import android.widget.CheckBox;
@@ -35,7 +34,7 @@ public class ScheduleTest {
 		MsgReadSet readSet = Robolectric.buildActivity(MsgReadSet.class).setup().get();
 		assertFalse(readSet.findPreference("workTimeSetting").isEnabled());
 		assertEquals("Always-unlock the schedule feature first", readSet.findPreference("workTimeSetting").getSummary());
-		click(readSet, "workTimeSetting");
+		SettingsScreensTest.click(readSet, "workTimeSetting");
 		assertNull(shadowOf(readSet).getNextStartedActivity());
 
 		StatusSetting status = openSchedule();
@@ -65,8 +64,8 @@ public class ScheduleTest {
 		assertEquals("The end time must be later than the start time.", ShadowToast.getTextOfLatestToast());
 		assertEquals("9:00 PM", range.findPreference("endTime").getSummary());
 		pickTime(range, "endTime", 17, 45);
-		click(range, "on");
-		click(range, "setRepeat");
+		SettingsScreensTest.click(range, "on");
+		SettingsScreensTest.click(range, "setRepeat");
 		AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(days).clickOnItem(0);
 		shadowOf(days).clickOnItem(4);
@@ -115,30 +114,23 @@ public class ScheduleTest {
 	private StatusSetting openSchedule() {
 		AppPreferences.setFeatureTimeSet(device.app, true);
 		MsgReadSet readSet = Robolectric.buildActivity(MsgReadSet.class).setup().get();
-		click(readSet, "workTimeSetting");
+		SettingsScreensTest.click(readSet, "workTimeSetting");
 		return Robolectric.buildActivity(StatusSetting.class, shadowOf(readSet).getNextStartedActivity()).setup().get();
 	}
 
 	private static void chooseMode(StatusSetting status, int mode) {
-		click(status, "openStatus");
+		SettingsScreensTest.click(status, "openStatus");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(mode);
 		idle();
 	}
 
 	private static String pickTime(SetTimeRange range, String key, int hour, int minute) {
-		click(range, key);
+		SettingsScreensTest.click(range, key);
 		TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestDialog();
 		picker.updateTime(hour, minute);
 		picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
 		idle();
 		return shadowOf(picker).getTitle().toString();
-	}
-
-	private static void click(PreferenceActivity activity, String key) {
-		for (int i = 0; i < activity.getPreferenceScreen().getRootAdapter().getCount(); i++)
-			if (activity.getPreferenceScreen().getRootAdapter().getItem(i) == activity.findPreference(key))
-				activity.getListView().performItemClick(null, i, 0);
-		idle();
 	}
 
 	private String stored(int id) {
