@@ -65,6 +65,7 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener {
 	private void speakText() {
     	if (spokenText != null && !"".equals(spokenText)){
     		AppPreferences.applySpeechSettings(this, tts);
+    		tts.setOnUtteranceCompletedListener(this);
     		//get the speech repetition setting
     		int rpt = AppPreferences.getCallerRepetition(this);
         	String callerText = AppPreferences.buildCallerText(this, spokenText);

@@ -157,20 +157,30 @@ public class CallerAnnounceTest {
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-		// On Android 1.6 and older the same call goes to CallerSpeakService4Zh, which ends itself.
+		// On Android 1.6 and older the same call goes to CallerSpeakService4Zh, and platform speech
+		// to CallerSpeakService4; each gives the volumes back and ends itself.
 		String sdk = Build.VERSION.SDK;
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "4");
 		try {
 			phone(TelephonyManager.CALL_STATE_RINGING, "5559876");
 			device.settle();
+			assertEquals(Arrays.asList("Ann Smith来电", "5559876来电"), SpeechEngineService.spoken);
+			assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
+			assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+			assertNull(device.service(CallerSpeakService4Zh.class));
+			assertEquals(1, shadowOf(device.app).getUnboundServiceConnections().size());
+
+			set("langMode", "0");
+			TextToSpeech tts = ring("5559876");
+			assertEquals("5559876  calling", shadowOf(tts).getLastSpokenText());
+			assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
+			device.settle();
 		} finally {
 			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", sdk);
 		}
-		assertEquals(Arrays.asList("Ann Smith来电", "5559876来电"), SpeechEngineService.spoken);
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertNull(device.service(CallerSpeakService4Zh.class));
-		assertEquals(1, shadowOf(device.app).getUnboundServiceConnections().size());
+		assertNull(device.service(CallerSpeakService4.class));
 	}
 
 	@Test
