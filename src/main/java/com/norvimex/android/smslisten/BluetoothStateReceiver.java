@@ -23,6 +23,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 			// when Bluetooth device is connected, start our service
 			Intent i = new Intent();
 			i.putExtra("MSG", 1);
+			i.putExtra("bluetooth", true);
 			i.setClass(this.service, SmsListenService.class);
 			service.startService(i);
 

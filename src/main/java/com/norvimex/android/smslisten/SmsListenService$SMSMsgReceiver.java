@@ -127,7 +127,7 @@ public class SmsListenService$SMSMsgReceiver extends BroadcastReceiver
     // Actions are compared case-insensitively; anything else is ignored.
     if ((intent == null) || (intent.getAction() == null) || ("android.provider.Telephony.SMS_RECEIVED".compareToIgnoreCase(intent.getAction()) != 0))
       return;
-    if (!(AppPreferences.isAutoRead(context)))
+    if (!(AppPreferences.isAutoRead(context) || this.service.linkStarted))
       return;
     if (this.service.audioManager == null)
       this.service.audioManager = ((AudioManager)this.service.getSystemService("audio"));

@@ -55,6 +55,8 @@ public class SmsListenService extends Service {
      */
     private SmsListenService$SMSMsgReceiver smsReceiver;
     AudioManager	audioManager;
+    /** Set once a Bluetooth link starts listening: messages are then read with auto-read off. */
+    boolean linkStarted;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -158,6 +160,8 @@ public class SmsListenService extends Service {
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId){
 		int rt = START_STICKY;
+		if ((intent != null) && intent.getBooleanExtra("bluetooth", false))
+			linkStarted = true;
 		if ((intent != null) && (0 == intent.getIntExtra("MSG",1))){
 			stopSelf();
 			rt = START_NOT_STICKY;

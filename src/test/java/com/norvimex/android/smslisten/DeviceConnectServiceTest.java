@@ -1,16 +1,20 @@
 package com.norvimex.android.smslisten;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceConnectServiceTest {
@@ -31,15 +35,31 @@ public class DeviceConnectServiceTest {
 		device.settle();
 	}
 
+	/** A text message arrives; returns what the platform speech engine then says, or null. */
+	private String sms() throws InterruptedException {
+		Object[] pdus = { SmsReadingTest.pdu("+15551234567", "On my way") };
+		device.app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus));
+		device.settle();
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		if (tts == null || device.service(SpeakService5.class) == null)
+			return null;
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		device.settleUntil(() -> shadowOf(tts).getLastSpokenText() != null);
+		return shadowOf(tts).getLastSpokenText();
+	}
+
 	@Test
-	public void connectedDeviceStartsReadingAndItsGoingStopsIt() {
+	public void messagesAreReadWhileADeviceIsConnectedAndNotAfterItGoes() throws InterruptedException {
 		bootWithBluetoothOpen();
 		assertNull(device.service(SmsListenService.class));
 		send(BluetoothDevice.ACTION_ACL_CONNECTED);
 		assertNotNull(device.service(SmsListenService.class));
 		assertFalse(AppPreferences.isAutoRead(device.app));
+		assertEquals("15551234567  said  On my way", sms());
+
 		send(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 		assertNull(device.service(SmsListenService.class));
+		assertNull(sms());
 	}
 
 	@Test

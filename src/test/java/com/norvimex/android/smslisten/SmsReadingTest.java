@@ -166,7 +166,7 @@ public class SmsReadingTest {
 
 	@Test
 	public void messageIsLeftUnreadWhenAutoReadIsOffOrTheRingerSilencesIt() {
-		// Auto-read off while listening, as a Bluetooth connection starts it.
+		// Auto-read off while listening, with no Bluetooth link that started it.
 		device = new Device();
 		device.app.startService(new Intent(device.app, SmsListenService.class).putExtra("MSG", 1));
 		device.settle();
