@@ -75,9 +75,7 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 			} else if (appLanguage == 4) {
 				newLocale = Locale.ITALY;
 			} else if (appLanguage == 5) {
-				// This builds a locale whose language string is "es_ES", not language "es" with
-				// country "ES".
-				newLocale = new Locale("es_ES");
+				newLocale = new Locale("es", "ES");
 			} else if (appLanguage == 6) {
 				newLocale = Locale.SIMPLIFIED_CHINESE;
 			} else if (appLanguage == 7) {

@@ -190,8 +190,19 @@ public class SettingsScreensTest {
 		assertEquals("No notification", more.findPreference("notificationNoWidget").getSummary());
 		assertEquals("Ongoing notification", more.findPreference("notificationWithWidget").getSummary());
 		assertEquals("Français", more.findPreference("viewLanguage").getSummary());
-		Robolectric.buildActivity(Settings.class).setup();
+		settings = Robolectric.buildActivity(Settings.class).setup().get();
 		assertEquals(Locale.FRANCE, Locale.getDefault());
+
+		// Deutsch, then 简体中文: after a restart, Settings shows its toggles and rows in that language.
+		choose(Robolectric.buildActivity(SettingsMore.class).setup().get(), "viewLanguage", 3);
+		settings = Robolectric.buildActivity(Settings.class).setup().get();
+		assertEquals("SMS vorlesen: aus", settings.smsToggle.getText().toString());
+		assertEquals("Empfangene Nachrichten", settings.findPreference("smsList").getTitle());
+		assertEquals("Weitere Einstellungen", settings.findPreference("settingsMore").getTitle());
+		choose(Robolectric.buildActivity(SettingsMore.class).setup().get(), "viewLanguage", 6);
+		settings = Robolectric.buildActivity(Settings.class).setup().get();
+		assertEquals("来电播报：关", settings.callToggle.getText().toString());
+		assertEquals("解锁功能", settings.findPreference("featuresActivation").getTitle());
 	}
 
 	@Test
