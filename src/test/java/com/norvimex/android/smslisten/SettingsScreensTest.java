@@ -190,7 +190,7 @@ public class SettingsScreensTest {
 		assertEquals("No notification", more.findPreference("notificationNoWidget").getSummary());
 		assertEquals("Ongoing notification", more.findPreference("notificationWithWidget").getSummary());
 		assertEquals("Français", more.findPreference("viewLanguage").getSummary());
-		settings = Robolectric.buildActivity(Settings.class).setup().get();
+		Robolectric.buildActivity(Settings.class).setup();
 		assertEquals(Locale.FRANCE, Locale.getDefault());
 
 		// Deutsch, then 简体中文: after a restart, Settings shows its toggles and rows in that language.
