@@ -47,7 +47,8 @@ public final class AsyncTaskQueue {
 					task.execute();
 				}
 		    } catch (RejectedExecutionException e) {
-				return true;
+				runningTasks.remove(task);
+				return false;
 		    }
 		} else {
 			Object [] tasks = {task, v};

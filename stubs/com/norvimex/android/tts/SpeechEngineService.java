@@ -2,7 +2,7 @@
  * Stand-in for the separate speech engine app (package com.norvimex.android.tts), bound by the
  * action com.norvimex.android.tts.intent.action.InvokeTts. A renderer is not rebuilt: it keeps what
  * it was asked to say, answers isSpeaking, and once its queue has drained (later, never inside
- * speak) calls every registered callback's onDone.
+ * speak) calls every registered callback's onDone. Once shut down it says nothing more.
  */
 package com.norvimex.android.tts;
 
@@ -23,10 +23,13 @@ public class SpeechEngineService extends Service {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean speaking;
 	private boolean donePending;
+	private boolean shutDown;
 
 	private final ITts.Stub binder = new ITts.Stub() {
 		@Override
 		public void speak(String text, int queueMode) {
+			if (shutDown)
+				return;
 			spoken.add(text);
 			speaking = true;
 			if (!donePending) {
@@ -60,6 +63,8 @@ public class SpeechEngineService extends Service {
 
 		@Override
 		public void shutdown() {
+			shutDown = true;
+			speaking = false;
 		}
 
 		@Override

@@ -21,6 +21,9 @@ final class BuyClickListener implements View.OnClickListener {
             Log.d("Acme Catalog", "Buy button pressed:" + marketUri);
             // Returning from the store restarts the catalog so install state is refreshed.
             adapter.catalog.requestRestart();
-            if (adapter.mediaPlayer != null) adapter.mediaPlayer.stop();  
+            if (adapter.mediaPlayer != null) {
+            	adapter.mediaPlayer.stop();
+            	adapter.mediaPlayer.release();
+            }
     }
 }

@@ -21,8 +21,9 @@ final class DemoFailureTask extends TimerTask {
 				"Could not dowload voice demo. Please make sure that you have a working internet connection.",
 				Toast.LENGTH_LONG);
 		toast.show();
-        // Assumes playingView is still set; it could have been cleared after this task was posted.
-        owner.adapter.playingView.setImageResource(R.drawable.svox_greyplaybutton);
+        // playingView may have been cleared after this task was posted.
+        if (owner.adapter.playingView != null)
+        	owner.adapter.playingView.setImageResource(R.drawable.svox_greyplaybutton);
         owner.adapter.playingView = null;
 	}
 }

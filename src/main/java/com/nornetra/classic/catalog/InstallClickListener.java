@@ -18,7 +18,10 @@ final class InstallClickListener implements View.OnClickListener {
             adapter.context.startActivity(i);
             Log.d("Acme Catalog", "Open installer");
             adapter.catalog.requestRestart();
-            // The player is stopped but not released or cleared, so the next demo tap releases it.
-            if (adapter.mediaPlayer != null) adapter.mediaPlayer.stop();            
+            // The player is stopped and released but stays set, so the next demo tap still resets its icon.
+            if (adapter.mediaPlayer != null) {
+            	adapter.mediaPlayer.stop();
+            	adapter.mediaPlayer.release();
+            }
     }
 }

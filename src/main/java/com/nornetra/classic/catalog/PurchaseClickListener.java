@@ -20,6 +20,9 @@ final class PurchaseClickListener implements View.OnClickListener {
             adapter.context.startActivity(intent);
             Log.d("Acme Catalog", "Purchase button pressed:" + marketUri);
             adapter.catalog.requestRestart();
-            if (adapter.mediaPlayer != null) adapter.mediaPlayer.stop();             
+            if (adapter.mediaPlayer != null) {
+            	adapter.mediaPlayer.stop();
+            	adapter.mediaPlayer.release();
+            }
     }
 }

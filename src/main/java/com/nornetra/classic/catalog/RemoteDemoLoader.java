@@ -31,6 +31,8 @@ final class RemoteDemoLoader implements Runnable {
                 owner.adapter.mediaPlayer = mpx;
                 owner.adapter.mediaPlayer.start();
                 owner.adapter.mediaPlayer.setOnCompletionListener(owner.completionListener);
+            } else if (mpx != null) {
+            	mpx.release();
             }
             if (mpx == null && owner.adapter.mediaPlayer == null && owner.adapter.playingView != null) {
             	// kill the icon after some delay
@@ -40,8 +42,7 @@ final class RemoteDemoLoader implements Runnable {
             	owner.handler.postDelayed(tTask, 100);            	
             }
         } catch (Exception ex) {
-            // Log.e throws when the message is null, which happens with some exceptions.
-            Log.e("Acme Catalog", ex.getMessage());
+            Log.e("Acme Catalog", String.valueOf(ex.getMessage()));
         	TimerTask tTask = new DemoFailureTask(owner);
         	// kill the icon after some delay
         	owner.handler.postDelayed(tTask, 100);

@@ -17,7 +17,7 @@ public final class VoiceFilter {
     public static void removeExcludedVoices(ArrayList voices, Context context) {
         InputStreamReader is = null; 
         try {
-        	is = new InputStreamReader(context.getAssets().open("svoc.dat"));
+        	is = new InputStreamReader(context.getAssets().open("svox.dat"));
         	BufferedReader br = new BufferedReader(is);  
         	// The first line holds ';'-separated voice ids; ids after the first field are excluded
         	String[] blacklist = br.readLine().split(";");

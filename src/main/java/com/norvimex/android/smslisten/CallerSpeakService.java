@@ -88,10 +88,12 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener {
     		if (audioManager == null)
     			audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
     		// Audio state is saved before any change so onUtteranceCompleted can restore it. -1
-    		// marks "nothing saved".
-    		savedRingerMode = audioManager.getRingerMode();
-        	savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-        	savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    		// marks "nothing saved"; a request that comes while one is still speaking keeps it.
+    		if (savedRingerMode < 0) {
+    			savedRingerMode = audioManager.getRingerMode();
+        		savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+        		savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    		}
     		// Silent and vibrate modes are left untouched. Otherwise the ring is muted so it does
     		// not drown out the speech.
     		if (savedRingerMode < 0 || savedRingerMode == AudioManager.RINGER_MODE_SILENT || savedRingerMode == AudioManager.RINGER_MODE_VIBRATE)

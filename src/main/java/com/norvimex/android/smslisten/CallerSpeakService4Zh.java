@@ -101,10 +101,10 @@ public class CallerSpeakService4Zh extends Service{
 	    		if (savedMusicVolume == 0){
 	    			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 	    		}
-    			// Calls shutdown on the remote service right before speak.
-    			ttsService.shutdown();
 	    		ttsService.speak(txt, 0);
 	    	} catch (RemoteException e) {
+	    		// No done report follows a failed call, so the volumes are given back here.
+	    		new TtsCallback(this).onDone();
 	    	}
     	}
 	}

@@ -104,9 +104,10 @@ public class CallerSpeakServiceZh extends Service{
 	    		if (savedMusicVolume == 0){
 	    			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 	    		}
-    			ttsService.shutdown();
 	    		ttsService.speak(txt, 0);
 	    	} catch (RemoteException e) {
+	    		// No done report follows a failed call, so the volumes are given back here.
+	    		new CallerSpeakCallback(this).onDone();
 	    	}
     	}
 	}

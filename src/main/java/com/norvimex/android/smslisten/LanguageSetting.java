@@ -35,6 +35,7 @@ public class LanguageSetting extends PreferenceActivity implements TextToSpeech.
 	private PackageManager packageManager;
 	private TextView defaultLangText;
 	private boolean ttsReady;
+	private boolean ttsChecking;
 	private boolean hasSavedLang=true;
 	boolean ttsDataInstalled=false;
 	private View hintLayout;
@@ -88,12 +89,13 @@ public class LanguageSetting extends PreferenceActivity implements TextToSpeech.
 	}
 
 	/**
-	 * Skips the check when data is already known installed or an engine is ready; otherwise the
-	 * result arrives in onActivityResult with request code 0.
+	 * Skips the check when data is already known installed, an engine exists or a check is under
+	 * way; otherwise the result arrives in onActivityResult with request code 0.
 	 */
 	final void checkTtsData() {
-		if(ttsDataInstalled||this.ttsReady)
+		if(ttsDataInstalled||this.ttsReady||ttsChecking||tts!=null)
 		return;
+		ttsChecking=true;
 		// Check to see if we have TTS voice data.
 		Intent checkIntent = new Intent();
 		checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
@@ -105,6 +107,7 @@ public class LanguageSetting extends PreferenceActivity implements TextToSpeech.
     protected void onActivityResult(
             int requestCode, int resultCode, Intent data) {
         if (requestCode == 0) {
+            ttsChecking=false;
             SmsListenApp app=(SmsListenApp)getApplication();
         	// The default branch sits between the cases but only runs for result codes not listed;
         	// the three install cases below fall through to one another and launch the installer.
@@ -251,6 +254,10 @@ public class LanguageSetting extends PreferenceActivity implements TextToSpeech.
             this.ttsLocale=tts.getLanguage();
             this.ttsReady=true;
             this.updateLangText();
+        } else {
+            // A failed engine is let go, so the next onStart checks again.
+            tts.shutdown();
+            tts=null;
         }
     }
 	

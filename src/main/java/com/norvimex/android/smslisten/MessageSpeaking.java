@@ -86,6 +86,8 @@ public class MessageSpeaking extends Activity {
 		
 		keyguardLock.reenableKeyguard();
 		wakeLock.release();
+		// The pending finisher has nothing left to finish.
+		scheduler.shutdownNow();
 		super.onDestroy();
 
 	}

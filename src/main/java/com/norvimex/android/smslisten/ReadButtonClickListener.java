@@ -20,6 +20,9 @@ final class ReadButtonClickListener implements View.OnClickListener {
 				activity.stopButton.setEnabled(true);
 				activity.ttsService.speak(activity.messageText.getText().toString(), 0);
 			} catch (RemoteException e) {
+				// Nothing is spoken, so the buttons go back as they were.
+				activity.speakButton.setEnabled(true);
+				activity.stopButton.setEnabled(false);
 			}
 		}
 	}

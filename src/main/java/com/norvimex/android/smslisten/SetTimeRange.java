@@ -109,7 +109,8 @@ public class SetTimeRange extends PreferenceActivity {
 	
 	/**
 	 * Writes every field at once, so the hour and minute fields and the repeat mask must already
-	 * hold the shown values. dbHelper is opened only when editing an existing row.
+	 * hold the shown values. dbHelper is opened only when editing an existing row; a new range has
+	 * no row to update.
 	 */
 	final void saveRange() {
 		//先把所有的设定放入ContentValues，然后更新数据库
@@ -126,7 +127,8 @@ public class SetTimeRange extends PreferenceActivity {
         values.put("daysofweek", repeatHelper.getMask());
 		
         //4.更新
-        dbHelper.updateById(rowId, values);
+        if (dbHelper != null)
+        	dbHelper.updateById(rowId, values);
 	}
 
 	//显示开始时间摘要
@@ -164,8 +166,9 @@ public class SetTimeRange extends PreferenceActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean ret = true;
 		if (item == deleteItem) {
-			// Deletes by rowId; for a new range this is -1.
-			dbHelper.deleteById(rowId);
+			// Deletes by rowId; a new range has no row and no open database.
+			if (dbHelper != null)
+				dbHelper.deleteById(rowId);
 			finish();
 		} else {
 			ret = false;

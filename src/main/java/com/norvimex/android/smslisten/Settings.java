@@ -244,12 +244,15 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 
 	@Override
 	public void onInit(int status) {
-		// 0 is TextToSpeech.SUCCESS; on failure ttsReady stays false, so the next onResume runs
+		// 0 is TextToSpeech.SUCCESS; on failure the engine is let go, so the next onResume runs
 		// the check again.
 		if (status == 0) {
 			ttsReady = true;
 			ttsLocale = tts.getLanguage();
 			updateLanguageSummary();
+		} else {
+			tts.shutdown();
+			tts = null;
 		}
 	}//end of onInit
 
@@ -268,6 +271,9 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		if (tts != null) {  
             // Shutting down releases the engine; ttsReady is cleared so it is not treated as
             // usable.
@@ -306,7 +312,8 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 	    if (useLocale) {
 	    	if (ttsReady) {
 	    		updateLanguageSummary();
-	    	} else if (!ttsReady) {
+	    	} else if (tts == null) {
+				// No new check while an engine is still starting.
 				Intent checkIntent = new Intent();
 				checkIntent.setAction("android.speech.tts.engine.CHECK_TTS_DATA");
 				startActivityForResult(checkIntent, 0);

@@ -155,6 +155,7 @@ public class SpeakService4 extends Service
   {
     if (this.tts != null)
       this.tts.shutdown();
+    this.scheduler.shutdown();
     super.onDestroy();
   }
 

@@ -170,6 +170,7 @@ public class SpeakService4Zh extends Service
       this.serviceBound = false;
       unbindService(this.connection);
     }
+    this.scheduler.shutdown();
     super.onDestroy();
   }
 

@@ -146,6 +146,7 @@ public class SpeakService5 extends Service
   {
     if (this.tts != null)
       this.tts.shutdown();
+    this.scheduler.shutdown();
     super.onDestroy();
   }
 

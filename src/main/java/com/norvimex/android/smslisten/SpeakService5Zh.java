@@ -92,6 +92,7 @@ public class SpeakService5Zh extends Service implements Stoppable {
 	    ttsBound = false;
 	    unbindService(ttsConnection);
 	}
+	executor.shutdown();
 	super.onDestroy();
     }
 

@@ -96,7 +96,7 @@ public class SwitchWidget extends AppWidgetProvider {
 	AppPreferences.setWidgetEnabled(context, true);
 	context.getPackageManager().setComponentEnabledSetting(
 		new ComponentName("com.norvimex.android.smslisten",
-			".SwitchWidget"),
+			"com.norvimex.android.smslisten.SwitchWidget"),
 			PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 			PackageManager.DONT_KILL_APP);
     }

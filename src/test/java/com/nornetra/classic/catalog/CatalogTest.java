@@ -106,6 +106,17 @@ public class CatalogTest {
 		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.svox_greyplaybutton, res(anna));
 		assertNull(c.voiceAdapter.mediaPlayer);
+
+		// Tapped again before the failure shows: both failures come, the second finding the icon reset.
+		ShadowToast.reset();
+		anna.performClick();
+		waitForFailurePost();
+		ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+		anna.performClick();
+		waitForFailurePost();
+		pump(200);
+		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.svox_greyplaybutton, res(anna));
 	}
 
 	@Test
@@ -285,6 +296,15 @@ public class CatalogTest {
 			for (int k = 0; k < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); k++)
 				shadowOf(Looper.getMainLooper()).runOneTask();
 		}
+	}
+
+	/** Waits for a demo loader's thread to post its failure report 100 ms ahead; the main thread does not run. */
+	private static void waitForFailurePost() throws InterruptedException {
+		BooleanSupplier posted = () -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis()
+				>= SystemClock.uptimeMillis() + 100;
+		for (int i = 0; i < 250 && !posted.getAsBoolean(); i++)
+			Thread.sleep(20);
+		assertTrue(posted.getAsBoolean());
 	}
 
 	/** Waits for a demo loader's own thread, letting the main thread run meanwhile. */

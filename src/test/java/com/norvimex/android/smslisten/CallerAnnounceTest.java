@@ -106,6 +106,9 @@ public class CallerAnnounceTest {
 		assertEquals("Ann Smith  calling Ann Smith  calling", shadowOf(tts).getLastSpokenText());
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		// The ring comes again while the name is spoken; the levels from before the first stay saved.
+		phone(TelephonyManager.CALL_STATE_RINGING, "+1 555-1234");
+		device.service(CallerSpeakService.class).onStartCommand(shadowOf(device.app).getNextStartedService(), 0, 2);
 
 		device.settle();
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));

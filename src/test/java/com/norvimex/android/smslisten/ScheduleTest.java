@@ -12,9 +12,11 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings.System;
+import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -96,6 +98,15 @@ public class ScheduleTest {
 		idle();
 		assertEquals("", stored(edit.getIntExtra("_id", -1)));
 		assertEquals(1, status.listView.getCount());
+
+		// An editor opened with no row to edit saves and deletes nothing.
+		range = Robolectric.buildActivity(SetTimeRange.class, new Intent(device.app, SetTimeRange.class)).setup().get();
+		SettingsScreensTest.click(range, "on");
+		Menu menu = new PopupMenu(range, range.getListView()).getMenu();
+		range.onCreateOptionsMenu(menu);
+		assertTrue(range.onOptionsItemSelected(menu.getItem(0)));
+		assertTrue(range.isFinishing());
+		assertEquals(1, Robolectric.buildActivity(StatusSetting.class).setup().get().listView.getCount());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -61,14 +62,25 @@ public class SettingsScreensTest {
 		shadowOf(settings).clickMenuItem(R.id.about);
 		assertEquals("About", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
-		// With the engine's own language the check runs, and its result names the engine's voice.
-		LanguageSetting language = Robolectric.buildActivity(LanguageSetting.class).setup().get();
+		// With the engine's own language the check runs once, and its result names the engine's
+		// voice; no new check runs while the engine starts.
+		ActivityController<LanguageSetting> languageScreen = Robolectric.buildActivity(LanguageSetting.class).setup();
+		LanguageSetting language = languageScreen.get();
+		Intent check = shadowOf(language).getNextStartedActivityForResult().intent;
+		assertNull(shadowOf(language).getNextStartedActivityForResult());
+		shadowOf(language).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+		languageScreen.pause().stop().restart().start().resume();
+		assertNull(shadowOf(language).getNextStartedActivityForResult());
 		choose(language, "langMode", 2);
-		settings = Robolectric.buildActivity(Settings.class).setup().get();
-		Intent check = shadowOf(settings).getNextStartedActivityForResult().intent;
+		ActivityController<Settings> settingsScreen = Robolectric.buildActivity(Settings.class).setup();
+		settings = settingsScreen.get();
+		check = shadowOf(settings).getNextStartedActivityForResult().intent;
 		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
 		assertNull(settings.findPreference("languageSet").getSummary());
+		settingsScreen.pause();
 		shadowOf(settings).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+		settingsScreen.resume();
+		assertNull(shadowOf(settings).getNextStartedActivityForResult());
 		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertEquals("speech engine voice:", settings.findPreference("languageSet").getSummary());
 		settings = Robolectric.buildActivity(Settings.class).setup().get();

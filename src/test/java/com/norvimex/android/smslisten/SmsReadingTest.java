@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Incoming SMS read aloud: listening on and off, reading, the speech engine, stopping. */
@@ -72,6 +73,7 @@ public class SmsReadingTest {
 	@Test
 	public void messagesAreReadAloudAndTheScreenClosesAtTheEnd() throws Exception {
 		listen(new Device());
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		prefs.edit().putString("delayTime", "1").commit();
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 		sms("Meet at six", "Bring the map");
@@ -89,6 +91,9 @@ public class SmsReadingTest {
 		assertNull(device.service(SpeakService5.class));
 		assertNull(notices().getNotification(2));
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		// The speaking screen's timer and the service's delay threads end with them.
+		Robolectric.buildActivity(MessageSpeaking.class, screen.getIntent()).setup().destroy();
+		poolThreadsEnd(before);
 
 		// Sender only, set in its screen: the sender is named and the text left out.
 		check(SenderTextSetting.class, "senderOnlyMode", true);
@@ -101,6 +106,7 @@ public class SmsReadingTest {
 	@Test
 	public void chineseIsReadByTheSpeechEngine() throws Exception {
 		listen(new Device());
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		chinese();
 		sms("Meet at six", "Bring the map");
 		device.settle();
@@ -113,6 +119,7 @@ public class SmsReadingTest {
 		assertTrue(screen.isFinishing());
 		assertNull(device.service(SpeakService5Zh.class));
 		assertNull(notices().getNotification(2));
+		poolThreadsEnd(before);
 	}
 
 	@Test
@@ -265,6 +272,12 @@ public class SmsReadingTest {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
 			Thread.sleep(50);
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** Waits for the pool threads started since {@code before} to end. */
+	private static void poolThreadsEnd(Set<Thread> before) throws InterruptedException {
+		await(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().startsWith("pool-") && !before.contains(t)));
 	}
 
 	/** A GSM SMS-DELIVER PDU in UCS-2, as the radio hands it over. */
