@@ -9,7 +9,6 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.norvimex.android.tts.ITts;
-import com.norvimex.android.tts.ITtsCallback;
 
 /**
  * Announces callers through a bound external TTS service, using the legacy onStart.
@@ -67,7 +66,7 @@ public class CallerSpeakService4Zh extends Service{
 	    
 	}
 
-    final ITtsCallback ttsCallback = new TtsCallback(this);
+    final TtsCallback ttsCallback = new TtsCallback(this);
     /** Connection to the remote TTS service. */
     private ServiceConnection ttsConnection = new TtsServiceConnection2(this);
 	final void speakText() {
@@ -104,7 +103,7 @@ public class CallerSpeakService4Zh extends Service{
 	    		ttsService.speak(txt, 0);
 	    	} catch (RemoteException e) {
 	    		// No done report follows a failed call, so the volumes are given back here.
-	    		new TtsCallback(this).onDone();
+	    		ttsCallback.onDone();
 	    	}
     	}
 	}

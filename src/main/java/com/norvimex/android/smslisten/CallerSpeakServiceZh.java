@@ -9,7 +9,6 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.norvimex.android.tts.ITts;
-import com.norvimex.android.tts.ITtsCallback;
 
 /**
  * onStartCommand variant of the bound Chinese TTS announcer, using the newer contact resolver.
@@ -69,7 +68,7 @@ public class CallerSpeakServiceZh extends Service{
         }
         return START_NOT_STICKY;    	
 	}
-    final ITtsCallback ttsCallback = new CallerSpeakCallback(this);
+    final CallerSpeakCallback ttsCallback = new CallerSpeakCallback(this);
     /** Connection to the remote TTS service. */
     private ServiceConnection ttsConnection = new CallerTtsServiceConnection(this);
 	final void speakText() {
@@ -107,7 +106,7 @@ public class CallerSpeakServiceZh extends Service{
 	    		ttsService.speak(txt, 0);
 	    	} catch (RemoteException e) {
 	    		// No done report follows a failed call, so the volumes are given back here.
-	    		new CallerSpeakCallback(this).onDone();
+	    		ttsCallback.onDone();
 	    	}
     	}
 	}
