@@ -23,17 +23,17 @@ final class LanguageGroup implements Comparable {
     /**
      * Country code and variant are taken from the first voice that created the group.
      */
-    LanguageGroup(LanguageGroups owner, String lang, String countryCode, String v) {
+    LanguageGroup(LanguageGroups owner, String lang, String countryCode, String variant) {
     	this.owner = owner;
         voices = new ArrayList();
         groupName = lang; // The "group" that this corresponds to
         this.countryCode = countryCode;
-        variant = v;
+        this.variant = variant;
     }
 
     @Override
-    public final int compareTo(Object arg0) {
-        LanguageGroup other = (LanguageGroup) arg0;
+    public final int compareTo(Object obj) {
+        LanguageGroup other = (LanguageGroup) obj;
         return groupName.compareTo(other.groupName);
     }
 }

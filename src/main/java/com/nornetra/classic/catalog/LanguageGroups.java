@@ -47,10 +47,10 @@ public final class LanguageGroups  {
    /**
     * Returns the index of the first group whose country code matches, or 0 when none does.
     */
-   public static int indexOfRegion(String region, LanguageGroups g) {
+   public static int indexOfRegion(String region, LanguageGroups languageGroups) {
        int result = 0;
-       for (int i  = 0; i < g.groups.size(); i++) {
-           if (((LanguageGroup) g.groups.get(i)).countryCode.equals(region)) {
+       for (int i  = 0; i < languageGroups.groups.size(); i++) {
+           if (((LanguageGroup) languageGroups.groups.get(i)).countryCode.equals(region)) {
                result = i;
                break;
            }

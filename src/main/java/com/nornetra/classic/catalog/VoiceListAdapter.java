@@ -75,10 +75,10 @@ public final class VoiceListAdapter extends BaseAdapter {
      */
     private LayoutParams rowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     
-    public VoiceListAdapter(Context context, LanguageGroups groups, ArrayList v, Catalog catalog) {
+    public VoiceListAdapter(Context context, LanguageGroups groups, ArrayList voices, Catalog catalog) {
         inflater = LayoutInflater.from(context);
         languageGroups = groups;
-        voices = v;
+        this.voices = voices;
         this.context = context;
         this.catalog = catalog;        
     }
