@@ -20,15 +20,15 @@ final class ItemIconLoadTask extends AsyncTask {
 	private VirtualGoodItem item;
 	
 	/**
-	 * @param v View used in the fetching of icons
+	 * @param goods View used in the fetching of icons
 	 */
-	ItemIconLoadTask(TJCVirtualGoods v) {
-		goods = v;
+	ItemIconLoadTask(TJCVirtualGoods goods) {
+		this.goods = goods;
 	}
 
 	@Override
-	protected Object doInBackground(Object[] v) {
-		return loadIcon(v);
+	protected Object doInBackground(Object[] params) {
+		return loadIcon(params);
 	}
 
 	@Override
@@ -45,9 +45,9 @@ final class ItemIconLoadTask extends AsyncTask {
 	/**
 	 * Expects the ImageView as the first argument and the item as the second.
 	 */
-	private Drawable loadIcon(Object... v) {
-		imageView = (ImageView) v[0];
-		item = (VirtualGoodItem) v[1];
+	private Drawable loadIcon(Object... params) {
+		imageView = (ImageView) params[0];
+		item = (VirtualGoodItem) params[1];
 		
 		Drawable img = null;
 		
