@@ -30,19 +30,19 @@ public final class AsyncTaskQueue {
 	    // Each finished task starts at most one queued task, keeping the running count under the
 	    // limit.
 	    if (pendingTasks.size() > 0 && runningTasks.size() < maxConcurrent) {
-			Object [] tasks = (Object [])pendingTasks.get(0);
-			pendingTasks.remove(tasks);
-	    	executeTask ((AsyncTask)tasks[0], (Object [])tasks[1]);
+			Object [] entry = (Object [])pendingTasks.get(0);
+			pendingTasks.remove(entry);
+	    	executeTask ((AsyncTask)entry[0], (Object [])entry[1]);
 	    }
 		return false;
 	}
 	
-	public final boolean executeTask (final AsyncTask task, final Object ... v) {
+	public final boolean executeTask (final AsyncTask task, final Object ... params) {
 		if (runningTasks.size() < maxConcurrent) {
 			runningTasks.add(task);
 			try {
-				if (v != null) {
-					task.execute(v);
+				if (params != null) {
+					task.execute(params);
 				} else {
 					task.execute();
 				}
@@ -51,8 +51,8 @@ public final class AsyncTaskQueue {
 				return false;
 		    }
 		} else {
-			Object [] tasks = {task, v};
-			pendingTasks.add(tasks);
+			Object [] entry = {task, params};
+			pendingTasks.add(entry);
 		}
 		return true;
 	}
