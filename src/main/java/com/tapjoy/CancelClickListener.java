@@ -9,11 +9,11 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	private VirtualGoodsHolder owner;
 
 	/**
-	 * @param main View used as the dialog holder to cache when values need to
+	 * @param owner View used as the dialog holder to cache when values need to
 	 *            be reset on cancel
 	 */
-	CancelClickListener(VirtualGoodsHolder main) {
-		owner = main;
+	CancelClickListener(VirtualGoodsHolder owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -9,11 +9,11 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
 	private VirtualGoodsListView owner;
 
 	/**
-	 * @param main View used as the dialog holder to cache when values need to
+	 * @param owner View used as the dialog holder to cache when values need to
 	 *            be reset on cancel
 	 */
-	CancelDialogListener(VirtualGoodsListView main) {
-		owner = main;
+	CancelDialogListener(VirtualGoodsListView owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -9,11 +9,11 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
 	private VirtualGoodsDialogHolder owner;
 
 	/**
-	 * @param main View used as the dialog holder to cache when values need to
+	 * @param owner View used as the dialog holder to cache when values need to
 	 *            be reset on cancel
 	 */
-	DismissClickListener(VirtualGoodsDialogHolder main) {
-		owner = main;
+	DismissClickListener(VirtualGoodsDialogHolder owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

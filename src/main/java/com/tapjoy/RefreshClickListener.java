@@ -9,10 +9,10 @@ final class RefreshClickListener implements View.OnClickListener {
 	private VirtualGoodsListView owner;
 
 	/**
-	 * @param main View used to view methods and properties of the refresh listener
+	 * @param owner View used to view methods and properties of the refresh listener
 	 */
-	RefreshClickListener(VirtualGoodsListView main) {
-		owner = main;
+	RefreshClickListener(VirtualGoodsListView owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(View v) {

@@ -9,10 +9,10 @@ final class RetryDetailClickListener implements View.OnClickListener {
 	private VirtualGoodsListView owner;
 
 	/**
-	 * @param main View used to view methods and properties of the detail retry
+	 * @param owner View used to view methods and properties of the detail retry
 	 */
-	RetryDetailClickListener(VirtualGoodsListView main) {
-		owner = main;
+	RetryDetailClickListener(VirtualGoodsListView owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(View v) {

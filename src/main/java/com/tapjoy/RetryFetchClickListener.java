@@ -9,10 +9,10 @@ final class RetryFetchClickListener implements DialogInterface.OnClickListener {
 	private VirtualGoodsHolder owner;
 
 	/**
-	 * @param main View used as the dialog holder to retry fetch goods
+	 * @param owner View used as the dialog holder to retry fetch goods
 	 */
-	RetryFetchClickListener(VirtualGoodsHolder main) {
-		owner = main;
+	RetryFetchClickListener(VirtualGoodsHolder owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -11,10 +11,10 @@ final class RetryRowClickListener implements View.OnClickListener {
 	private VirtualGoodsListView owner;
 
 	/**
-	 * @param main View used to view methods and properties of the row retry
+	 * @param owner View used to view methods and properties of the row retry
 	 */
-	RetryRowClickListener(VirtualGoodsListView main) {
-		owner = main;
+	RetryRowClickListener(VirtualGoodsListView owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(View v) {
