@@ -7,10 +7,10 @@ final class ClickRequestRunnable implements Runnable {
 	private TapjoyVideoView videoView;
 
 	/**
-	 * @param main View used to send the click request
+	 * @param videoView View used to send the click request
 	 */
-	ClickRequestRunnable(TapjoyVideoView main) {
-		videoView = main;
+	ClickRequestRunnable(TapjoyVideoView videoView) {
+		this.videoView = videoView;
 	}
 
 	public final void run() {

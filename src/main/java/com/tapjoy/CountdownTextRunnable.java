@@ -7,10 +7,10 @@ final class CountdownTextRunnable implements Runnable {
 	private TapjoyVideoView videoView;
 
 	/**
-	 * @param videoView_ TapjoyVideoView object to attach
+	 * @param videoView TapjoyVideoView object to attach
 	 */
-	CountdownTextRunnable(TapjoyVideoView videoView_) {
-		this.videoView = videoView_;
+	CountdownTextRunnable(TapjoyVideoView videoView) {
+		this.videoView = videoView;
 	}
 
 	public final void run() {

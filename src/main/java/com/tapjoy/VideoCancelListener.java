@@ -10,10 +10,10 @@ final class VideoCancelListener implements DialogInterface.OnCancelListener {
 	private TapjoyVideoView videoView;
 
 	/**
-	 * @param video_ View used with the dialog for cancel
+	 * @param videoView View used with the dialog for cancel
 	 */
-	VideoCancelListener(TapjoyVideoView video_) {
-		videoView = video_;
+	VideoCancelListener(TapjoyVideoView videoView) {
+		this.videoView = videoView;
 	}
 
 	public final void onCancel(DialogInterface dialog) {

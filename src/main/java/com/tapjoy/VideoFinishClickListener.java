@@ -9,10 +9,10 @@ final class VideoFinishClickListener implements DialogInterface.OnClickListener 
 	private TapjoyVideoView videoView;
 
 	/**
-	 * @param video_ View used with the dialog for finish
+	 * @param videoView View used with the dialog for finish
 	 */
-	VideoFinishClickListener(TapjoyVideoView video_) {
-		videoView = video_;
+	VideoFinishClickListener(TapjoyVideoView videoView) {
+		this.videoView = videoView;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

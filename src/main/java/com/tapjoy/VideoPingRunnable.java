@@ -7,10 +7,10 @@ final class VideoPingRunnable implements Runnable {
 	private TapjoyVideoView videoView;
 
 	/**
-	 * @param video_ View used to response the ping
+	 * @param videoView View used to response the ping
 	 */
-	VideoPingRunnable(TapjoyVideoView video_) {
-		videoView = video_;
+	VideoPingRunnable(TapjoyVideoView videoView) {
+		this.videoView = videoView;
 	}
 
 	public final void run() {
