@@ -20,16 +20,16 @@ final class RetryRowClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		TapjoyLog.i("VirtualGoodUtil", "retryClick");
 		//The row's index view tells where in the table the row is.
-		LinearLayout l = (LinearLayout)v.getParent().getParent();
-		TextView indx = (TextView)l.findViewById(owner.context.getResources().
+		LinearLayout row = (LinearLayout)v.getParent().getParent();
+		TextView indexView = (TextView)row.findViewById(owner.context.getResources().
 			getIdentifier("vg_row_index", "id", owner.packageName));
 		// The hidden text must be a valid index into items, otherwise parsing or the lookup
 		// throws.
-		int vgi_indx = Integer.parseInt(indx.getText().toString());
-		TapjoyLog.i("VirtualGoodUtil", "retry index: " + vgi_indx);
+		int index = Integer.parseInt(indexView.getText().toString());
+		TapjoyLog.i("VirtualGoodUtil", "retry index: " + index);
 		
 		//Resubmit the request.
-		final VirtualGoodItem currItem = (VirtualGoodItem)owner.items.get(vgi_indx);
+		final VirtualGoodItem currItem = (VirtualGoodItem)owner.items.get(index);
 		final String id = currItem.getItemId();
 		
 		owner.requestDetails((VirtualGoodDetails)owner.itemDetails.get(id));
