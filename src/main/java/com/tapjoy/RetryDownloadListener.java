@@ -19,33 +19,33 @@ final class RetryDownloadListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int id)
     {
-		VirtualGoodDownloadTask vgdt = new VirtualGoodDownloadTask(downloadTask.virtualGoodUtil);
+		VirtualGoodDownloadTask newTask = new VirtualGoodDownloadTask(downloadTask.virtualGoodUtil);
 		Logger.log("VirtualGoodUtil", "RETRY DOWNLOAD VG: " + downloadTask.virtualGood.getDescription());
-		vgdt.progressBar = downloadTask.progressBar;
+		newTask.progressBar = downloadTask.progressBar;
 		// The shared widgets are reset to a pending state before the new task starts.
-		vgdt.progressBar.setVisibility(View.GONE);
-		vgdt.progressBar.setProgress(0);
-		vgdt.errorIcon = downloadTask.errorIcon;
-		vgdt.statusText = downloadTask.statusText;
-		vgdt.retryButton = downloadTask.retryButton;
-		vgdt.statusText = downloadTask.statusText;
-		vgdt.statusText.setText("Download Pending");
-		vgdt.retryButton.setVisibility(View.GONE);
-		vgdt.errorIcon.setVisibility(View.GONE);
-		vgdt.progress = 0;						
-		VirtualGoodItem vgi = downloadTask.virtualGood;
+		newTask.progressBar.setVisibility(View.GONE);
+		newTask.progressBar.setProgress(0);
+		newTask.errorIcon = downloadTask.errorIcon;
+		newTask.statusText = downloadTask.statusText;
+		newTask.retryButton = downloadTask.retryButton;
+		newTask.statusText = downloadTask.statusText;
+		newTask.statusText.setText("Download Pending");
+		newTask.retryButton.setVisibility(View.GONE);
+		newTask.errorIcon.setVisibility(View.GONE);
+		newTask.progress = 0;						
+		VirtualGoodItem item = downloadTask.virtualGood;
 		// A still-running old task is cancelled so two tasks never drive the same widgets.
 		if (downloadTask.getStatus() == AsyncTask.Status.RUNNING)
 			downloadTask.cancel(true);
-		downloadTask.virtualGoodUtil.downloadTasks.remove(vgi.getItemId());
+		downloadTask.virtualGoodUtil.downloadTasks.remove(item.getItemId());
 		// The map entry for the item now points at the new task, so later lookups find it.
-		downloadTask.virtualGoodUtil.downloadTasks.put(vgi.getItemId(), vgdt);
+		downloadTask.virtualGoodUtil.downloadTasks.put(item.getItemId(), newTask);
 		// The detail view is rebound only when it is showing this same item.
-		if (TJCVirtualGoods.detailViewVisible && TJCVirtualGoods.detailItemId.equals(vgi.getItemId()))
+		if (TJCVirtualGoods.detailViewVisible && TJCVirtualGoods.detailItemId.equals(item.getItemId()))
 		{
 			Logger.log("VirtualGoodUtil", "UPDATE DETAIL VIEW");
-			TJCVirtualGoods.updateDetailView(vgdt);
+			TJCVirtualGoods.updateDetailView(newTask);
 		}
-		VirtualGoodViewHelper.startDownload(vgdt, vgi);
+		VirtualGoodViewHelper.startDownload(newTask, item);
     }
 }
