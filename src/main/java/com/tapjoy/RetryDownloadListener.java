@@ -28,7 +28,6 @@ final class RetryDownloadListener implements DialogInterface.OnClickListener
 		newTask.errorIcon = downloadTask.errorIcon;
 		newTask.statusText = downloadTask.statusText;
 		newTask.retryButton = downloadTask.retryButton;
-		newTask.statusText = downloadTask.statusText;
 		newTask.statusText.setText("Download Pending");
 		newTask.retryButton.setVisibility(View.GONE);
 		newTask.errorIcon.setVisibility(View.GONE);
