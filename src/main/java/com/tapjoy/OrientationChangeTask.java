@@ -7,11 +7,11 @@ import android.os.AsyncTask;
  */
 final class OrientationChangeTask extends AsyncTask<Object, Object, Object>
 {
-	private TapjoyReEngagementAdWebView webView = null;
+	private TapjoyReEngagementAdWebView adScreen = null;
 	
-	OrientationChangeTask(TapjoyReEngagementAdWebView wv)
+	OrientationChangeTask(TapjoyReEngagementAdWebView screen)
 	{
-		webView = wv;
+		adScreen = screen;
 	}
 	
     @Override
@@ -35,10 +35,10 @@ final class OrientationChangeTask extends AsyncTask<Object, Object, Object>
     }
     
     @Override
-    protected final void onPostExecute(Object o)
+    protected final void onPostExecute(Object result)
     {
     	// The inner view may already be gone, so the script is only loaded while it exists.
-    	if (webView.webView != null)
-    		webView.webView.loadUrl("javascript:window.onorientationchange();");
+    	if (adScreen.webView != null)
+    		adScreen.webView.loadUrl("javascript:window.onorientationchange();");
     }		
 }
