@@ -15,9 +15,9 @@ public final class DeviceScreenInfo
 	private Context context = null;
 	private Configuration config = null;
 	
-	public DeviceScreenInfo(Context c)
+	public DeviceScreenInfo(Context context)
 	{
-		context = c;
+		this.context = context;
 		dm = new DisplayMetrics();
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(dm);
