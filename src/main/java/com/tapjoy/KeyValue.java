@@ -9,10 +9,10 @@ public final class KeyValue {
 	private String value = "";
 	
 	/**
-	 * @param k The new key
+	 * @param newKey The new key
 	 */
-	public final void setKey(String k) {
-		key = k;
+	public final void setKey(String newKey) {
+		key = newKey;
 	}
 
 	/**
