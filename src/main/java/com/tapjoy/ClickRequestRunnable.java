@@ -17,8 +17,8 @@ final class ClickRequestRunnable implements Runnable {
 
 		TapjoyLog.i("VIDEO", "SENDING CLICK...");
 
-		ServerRequest store = new ServerRequest();
-		String response = store.sendRequest(TapjoyVideoView.videoData.clickUrl, "");
+		ServerRequest request = new ServerRequest();
+		String response = request.sendRequest(TapjoyVideoView.videoData.clickUrl, "");
 		// A null response, or one without "OK", is dropped without a callback or retry.
 		if (response != null) {
 			if (response.contains("OK")) {
