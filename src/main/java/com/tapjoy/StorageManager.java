@@ -7,12 +7,12 @@ import android.content.Context;
  * decides what every instance sees.
  */
 public final class StorageManager {
-	private static ServerRequest sharedStore = null;
+	private static ServerRequest sharedRequest = null;
 
 	private Context context;
 	
 	public StorageManager(Context context) {
 		this.context = context;
-		sharedStore = new ServerRequest();
+		sharedRequest = new ServerRequest();
 	}
 }
