@@ -7,18 +7,18 @@ final class ClickRequestRunnable implements Runnable {
 	private TapjoyVideoView videoView;
 
 	/**
-	 * @param main View used to send the click request
+	 * @param videoView View used to send the click request
 	 */
-	ClickRequestRunnable(TapjoyVideoView main) {
-		videoView = main;
+	ClickRequestRunnable(TapjoyVideoView videoView) {
+		this.videoView = videoView;
 	}
 
 	public final void run() {
 
 		TapjoyLog.i("VIDEO", "SENDING CLICK...");
 
-		ServerRequest store = new ServerRequest();
-		String response = store.sendRequest(TapjoyVideoView.videoData.clickUrl, "");
+		ServerRequest request = new ServerRequest();
+		String response = request.sendRequest(TapjoyVideoView.videoData.clickUrl, "");
 		// A null response, or one without "OK", is dropped without a callback or retry.
 		if (response != null) {
 			if (response.contains("OK")) {
