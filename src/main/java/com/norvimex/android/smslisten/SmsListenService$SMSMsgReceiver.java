@@ -66,7 +66,7 @@ public class SmsListenService$SMSMsgReceiver extends BroadcastReceiver
       String language = Locale.getDefault().getLanguage();
       if (LocaleTextUtil.isLanguageUnsupported())
       {
-        Toast.makeText(context, 2131296311, 1).show();
+        Toast.makeText(context, R.string.system_language_no_voice, Toast.LENGTH_LONG).show();
         return;
       }
       zh = "zh".equals(language);
@@ -93,7 +93,7 @@ public class SmsListenService$SMSMsgReceiver extends BroadcastReceiver
       }
       catch (PackageManager.NameNotFoundException e)
       {
-        Toast.makeText(context, 2131296284, 1).show();
+        Toast.makeText(context, R.string.zh_engine_not_installed, Toast.LENGTH_LONG).show();
         return;
       }
     Object[] pdus = (Object[])intent.getExtras().get("pdus");

@@ -65,12 +65,12 @@ public class SpeakService4 extends Service
   static void showSpeakingNotification(SpeakService4 service)
   {
     Resources resources = service.getResources();
-    String title = resources.getString(2131296256);
-    String text = resources.getString(2131296278);
+    String title = resources.getString(R.string.speaking_notice_title);
+    String text = resources.getString(R.string.speaking_notice_text);
     NotificationManager notificationManager = (NotificationManager)service.getSystemService("notification");
     String tickerText = title + ":" + text;
     long when = System.currentTimeMillis();
-    Notification notification = new Notification(2130837515, tickerText, when);
+    Notification notification = new Notification(R.drawable.stat_speaking, tickerText, when);
     Context appContext = service.getApplicationContext();
     PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(service, MessageSpeaking.class), 0);
     notification.setLatestEventInfo(appContext, title, text, pendingIntent);
@@ -180,7 +180,7 @@ public class SpeakService4 extends Service
       SmsListenApp app = (SmsListenApp)getApplication();
       if (!app.isTtsAvailable())
       {
-        Toast.makeText(this, 2131296322, 1).show();
+        Toast.makeText(this, R.string.speech_data_unavailable, Toast.LENGTH_LONG).show();
         super.onStart(intent, startId);
         return;
       }

@@ -114,12 +114,12 @@ public class SpeakService4Zh extends Service
   static void showSpeakingNotification(SpeakService4Zh service)
   {
     Resources resources = service.getResources();
-    String title = resources.getString(2131296256);
-    String text = resources.getString(2131296278);
+    String title = resources.getString(R.string.speaking_notice_title);
+    String text = resources.getString(R.string.speaking_notice_text);
     NotificationManager notificationManager = (NotificationManager)service.getSystemService("notification");
     String tickerText = title + ":" + text;
     long when = System.currentTimeMillis();
-    Notification notification = new Notification(2130837515, tickerText, when);
+    Notification notification = new Notification(R.drawable.stat_speaking, tickerText, when);
     Context appContext = service.getApplicationContext();
     PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(service, MessageSpeaking.class), 0);
     notification.setLatestEventInfo(appContext, title, text, pendingIntent);

@@ -57,12 +57,12 @@ public class SpeakService5 extends Service
   static void showSpeakingNotification(SpeakService5 service)
   {
     Resources resources = service.getResources();
-    String title = resources.getString(2131296256);
-    String text = resources.getString(2131296278);
+    String title = resources.getString(R.string.speaking_notice_title);
+    String text = resources.getString(R.string.speaking_notice_text);
     NotificationManager notificationManager = (NotificationManager)service.getSystemService("notification");
     String tickerText = title + ":" + text;
     long when = System.currentTimeMillis();
-    Notification notification = new Notification(2130837515, tickerText, when);
+    Notification notification = new Notification(R.drawable.stat_speaking, tickerText, when);
     Context appContext = service.getApplicationContext();
     PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(service, MessageSpeaking.class), 0);
     notification.setLatestEventInfo(appContext, title, text, pendingIntent);
@@ -181,7 +181,7 @@ public class SpeakService5 extends Service
         // Without an available engine the user is told and the messages are dropped.
         if (!app.isTtsAvailable())
         {
-          Toast.makeText(this, 2131296322, 1).show();
+          Toast.makeText(this, R.string.speech_data_unavailable, Toast.LENGTH_LONG).show();
           return super.onStartCommand(intent, flags, startId);
         }
         app.setSenderText("5");

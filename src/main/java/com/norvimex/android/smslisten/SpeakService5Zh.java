@@ -210,10 +210,10 @@ public class SpeakService5Zh extends Service implements Stoppable {
 
     final void showNotification() {
 	Resources resources = getResources();
-	String title = resources.getString(2131296256);
-	String text = resources.getString(2131296278);
+	String title = resources.getString(R.string.speaking_notice_title);
+	String text = resources.getString(R.string.speaking_notice_text);
 	NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-	Notification notification = new Notification(2130837515, title + ":"
+	Notification notification = new Notification(R.drawable.stat_speaking, title + ":"
 		+ text, System.currentTimeMillis());
 	PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 		new Intent(this, MessageSpeaking.class), 0);
