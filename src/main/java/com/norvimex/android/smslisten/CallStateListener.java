@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 /**
  * Starts a speaking service with MSG 0 when the phone rings, and sends MSG 1 when the call ends or
@@ -24,7 +25,7 @@ final class CallStateListener extends PhoneStateListener {
     		String language = AppPreferences.getSpeechLanguage(service);
 			// In TelephonyManager terms, 1 is ringing, 0 is idle and 2 is off-hook.
 			switch (state) {
-	        case 1:
+	        case TelephonyManager.CALL_STATE_RINGING:
 				if (service.audioManager == null)
 					service.audioManager = (AudioManager) service
 							.getSystemService(Context.AUDIO_SERVICE);
@@ -33,8 +34,8 @@ final class CallStateListener extends PhoneStateListener {
 				if (!PreferenceManager.getDefaultSharedPreferences(
 						service).getBoolean(
 						"ringSilentWorkCaller", true)
-						&& (service.audioManager.getRingerMode() == 0 || service.audioManager
-								.getRingerMode() == 1)) {
+						&& (service.audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT || service.audioManager
+								.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE)) {
 					break;
 				}
 				// With mediaSilentWorkCaller off, a muted music stream skips the announcement.
@@ -66,8 +67,8 @@ final class CallStateListener extends PhoneStateListener {
 	            service.startService(ringIntent);
 	            break;
 	        // Idle and off-hook both send MSG 1, without the number.
-	        case 0:
-	        case 2:
+	        case TelephonyManager.CALL_STATE_IDLE:
+	        case TelephonyManager.CALL_STATE_OFFHOOK:
 				Intent callingIntent = new Intent();
 				callingIntent.putExtra("MSG", 1);
 				if ("zh".equals(language)) {

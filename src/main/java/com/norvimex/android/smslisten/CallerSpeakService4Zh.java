@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.speech.tts.TextToSpeech;
 
 import com.norvimex.android.tts.ITts;
 
@@ -100,7 +101,7 @@ public class CallerSpeakService4Zh extends Service{
 	    		if (savedMusicVolume == 0){
 	    			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 	    		}
-	    		ttsService.speak(txt, 0);
+	    		ttsService.speak(txt, TextToSpeech.QUEUE_FLUSH);
 	    	} catch (RemoteException e) {
 	    		// No done report follows a failed call, so the volumes are given back here.
 	    		ttsCallback.onDone();

@@ -1,6 +1,7 @@
 package com.norvimex.android.smslisten;
 
 import android.os.RemoteException;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 final class ReadButtonClickListener implements View.OnClickListener {
@@ -18,7 +19,7 @@ final class ReadButtonClickListener implements View.OnClickListener {
 			try {
 				activity.speakButton.setEnabled(false);
 				activity.stopButton.setEnabled(true);
-				activity.ttsService.speak(activity.messageText.getText().toString(), 0);
+				activity.ttsService.speak(activity.messageText.getText().toString(), TextToSpeech.QUEUE_FLUSH);
 			} catch (RemoteException e) {
 				// Nothing is spoken, so the buttons go back as they were.
 				activity.speakButton.setEnabled(true);

@@ -134,12 +134,12 @@ public class SmsListenService$SMSMsgReceiver extends BroadcastReceiver
     // Ringer modes 0 and 1 are silent and vibrate. When the ringSilentWorkMsg preference is off,
     // the message is not read in either.
     if (!(PreferenceManager.getDefaultSharedPreferences(this.service).getBoolean("ringSilentWorkMsg", true)
-        || ((this.service.audioManager.getRingerMode() != 0) && (this.service.audioManager.getRingerMode() != 1))))
+        || ((this.service.audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) && (this.service.audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE))))
       return;
     // Stream 3 is the music stream; with mediaSilentWorkMsg off, a muted music volume suppresses
     // reading.
     if (!(PreferenceManager.getDefaultSharedPreferences(this.service).getBoolean("mediaSilentWorkMsg", true)
-        || (this.service.audioManager.getStreamVolume(3) > 0)))
+        || (this.service.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) > 0)))
       return;
     // Status 0 reads always, 1 reads only inside an "on" range, 2 reads only outside every "off"
     // range; other values read nothing.
@@ -157,10 +157,10 @@ public class SmsListenService$SMSMsgReceiver extends BroadcastReceiver
       if (status == 1)
       {
         Calendar onCalendar = Calendar.getInstance();
-        weekDay = onCalendar.get(7);
+        weekDay = onCalendar.get(Calendar.DAY_OF_WEEK);
         // Minutes since midnight, e.g. 14:30 gives 870, compared inclusively against each range's
         // start and end.
-        minutes = onCalendar.get(11) * 60 + onCalendar.get(12);
+        minutes = onCalendar.get(Calendar.HOUR_OF_DAY) * 60 + onCalendar.get(Calendar.MINUTE);
         this.schedules = new ArrayList();
         startListener(context);
         this.listener.queryByOnOff(this, true);
@@ -190,8 +190,8 @@ public class SmsListenService$SMSMsgReceiver extends BroadcastReceiver
         if (status != 2)
           return;
         Calendar offCalendar = Calendar.getInstance();
-        weekDay = offCalendar.get(7);
-        minutes = offCalendar.get(11) * 60 + offCalendar.get(12);
+        weekDay = offCalendar.get(Calendar.DAY_OF_WEEK);
+        minutes = offCalendar.get(Calendar.HOUR_OF_DAY) * 60 + offCalendar.get(Calendar.MINUTE);
         this.schedules = new ArrayList();
         startListener(context);
         this.listener.queryByOnOff(this, false);

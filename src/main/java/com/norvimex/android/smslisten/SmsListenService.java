@@ -70,7 +70,7 @@ public class SmsListenService extends Service {
 		// The receiver registers at the highest possible priority so it sees incoming SMS
 		// broadcasts before lower-priority receivers.
 		IntentFilter msgSendFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-		msgSendFilter.setPriority(2147483647);
+		msgSendFilter.setPriority(Integer.MAX_VALUE);
 		smsReceiver = new SmsListenService$SMSMsgReceiver(this);
 		registerReceiver(smsReceiver, msgSendFilter);
 		

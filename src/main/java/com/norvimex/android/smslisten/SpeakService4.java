@@ -108,7 +108,7 @@ public class SpeakService4 extends Service
   {
     // Restores stream 3 only in the case where savedVolume is 0, then marks it as unsaved with -1.
     if (this.savedVolume == 0)
-      this.audioManager.setStreamVolume(3, this.savedVolume, 0);
+      this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, 0);
     this.savedVolume = -1;
     if (this.tts != null)
       this.tts.stop();
@@ -146,7 +146,7 @@ public class SpeakService4 extends Service
     this.messageQueue = new LinkedList();
     this.audioManager = ((AudioManager)getSystemService("audio"));
     this.sensorManager = ((SensorManager)getSystemService("sensor"));
-    this.accelerometer = this.sensorManager.getDefaultSensor(1);
+    this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     this.sensorListener = new ShakeDetector(this, this.accelerometer, this);
   }
 
@@ -166,7 +166,7 @@ public class SpeakService4 extends Service
   @Override
   public void onInit(int status)
   {
-    if (status == 0)
+    if (status == TextToSpeech.SUCCESS)
       scheduleSpeech();
   }
 

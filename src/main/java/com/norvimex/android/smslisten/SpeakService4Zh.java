@@ -71,7 +71,7 @@ public class SpeakService4Zh extends Service
   final void stopSpeaking()
   {
     if (this.savedVolume == 0)
-      this.audioManager.setStreamVolume(3, this.savedVolume, 0);
+      this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, 0);
     this.savedVolume = -1;
     // A RemoteException from the remote service is ignored; the finally block still unregisters
     // the sensor, announces the stop, cancels notice 2 and stops the service.
@@ -155,7 +155,7 @@ public class SpeakService4Zh extends Service
     this.messageQueue = new LinkedList();
     this.audioManager = ((AudioManager)getSystemService("audio"));
     this.sensorManager = ((SensorManager)getSystemService("sensor"));
-    this.accelerometer = this.sensorManager.getDefaultSensor(1);
+    this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     this.sensorListener = new ShakeDetector(this, this.accelerometer, this);
   }
 
@@ -177,9 +177,9 @@ public class SpeakService4Zh extends Service
   @Override
   public void onStart(Intent intent, int startId)
   {
-    // Binds on every start until bound; flag 1 is Context.BIND_AUTO_CREATE.
+    // Binds on every start until bound.
     if (!(this.serviceBound))
-      bindService(new Intent("com.norvimex.android.tts.intent.action.InvokeTts"), this.connection, 1);
+      bindService(new Intent("com.norvimex.android.tts.intent.action.InvokeTts"), this.connection, Context.BIND_AUTO_CREATE);
     int msg = intent.getIntExtra("MSG", 0);
     if (msg == 0)
     {

@@ -101,7 +101,7 @@ public class SpeakService5 extends Service
   private void stopSpeaking()
   {
     if (this.savedVolume == 0)
-      this.audioManager.setStreamVolume(3, this.savedVolume, 0);
+      this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, 0);
     this.savedVolume = -1;
     if (this.tts != null)
       this.tts.stop();
@@ -137,7 +137,7 @@ public class SpeakService5 extends Service
     this.messageQueue = new LinkedList();
     this.audioManager = ((AudioManager)getSystemService("audio"));
     this.sensorManager = ((SensorManager)getSystemService("sensor"));
-    this.accelerometer = this.sensorManager.getDefaultSensor(1);
+    this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     this.sensorListener = new ShakeDetector(this, this.accelerometer, this);
   }
 
@@ -156,7 +156,7 @@ public class SpeakService5 extends Service
   @Override
   public void onInit(int status)
   {
-    if (status == 0)
+    if (status == TextToSpeech.SUCCESS)
       scheduleSpeech();
   }
 
