@@ -18,7 +18,7 @@ final class TtsServiceConnection4 implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder binder) {
-		service.tts = ITts.Stub.asInterface((IBinder) binder);
+		service.tts = ITts.Stub.asInterface(binder);
 
 		service.ttsBound = true;
 
