@@ -69,7 +69,7 @@ public class CallerSpeakService4Zh extends Service{
 
     final TtsCallback ttsCallback = new TtsCallback(this);
     /** Connection to the remote TTS service. */
-    private ServiceConnection ttsConnection = new TtsServiceConnection2(this);
+    private ServiceConnection ttsConnection = new CallerSpeakService4ZhTtsConnection(this);
 	final void speakText() {
     	if (spokenText != null && !"".equals(spokenText)){
     		try {

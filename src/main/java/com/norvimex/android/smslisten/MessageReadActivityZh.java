@@ -78,7 +78,7 @@ public class MessageReadActivityZh extends Activity {
 	}
 
 	
-	private ServiceConnection connection = new TtsServiceConnection(this);
+	private ServiceConnection connection = new MessageReadActivityZhTtsConnection(this);
 
 	@Override
 	protected void onStart() {

@@ -53,7 +53,7 @@ public class SpeakService4Zh extends Service
   public SpeakService4Zh()
   {
     // The connection must exist before onStart binds with it.
-    this.connection = new TtsServiceConnection3(this);
+    this.connection = new SpeakService4ZhTtsConnection(this);
   }
 
   /**

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SpeakService5Zh extends Service implements Stoppable {
 
-    private ServiceConnection ttsConnection = new TtsServiceConnection4(this);
+    private ServiceConnection ttsConnection = new SpeakService5ZhTtsConnection(this);
 
     private static final String TAG = SpeakService5Zh.class
 	    .getSimpleName();

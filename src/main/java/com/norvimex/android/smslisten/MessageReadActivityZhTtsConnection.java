@@ -7,10 +7,10 @@ import android.os.RemoteException;
 
 import com.norvimex.android.tts.ITts;
 
-final class TtsServiceConnection implements ServiceConnection {
+final class MessageReadActivityZhTtsConnection implements ServiceConnection {
 	private MessageReadActivityZh activity;
 
-	TtsServiceConnection(MessageReadActivityZh activity) {
+	MessageReadActivityZhTtsConnection(MessageReadActivityZh activity) {
 		this.activity = activity;
 	}
 

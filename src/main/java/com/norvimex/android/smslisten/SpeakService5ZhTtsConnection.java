@@ -10,9 +10,9 @@ import com.norvimex.android.tts.ITts;
 /**
  * Binds the TTS engine to the service, registers its callback and schedules speaking.
  */
-final class TtsServiceConnection4 implements ServiceConnection {
+final class SpeakService5ZhTtsConnection implements ServiceConnection {
 
-	TtsServiceConnection4(final SpeakService5Zh service) {
+	SpeakService5ZhTtsConnection(final SpeakService5Zh service) {
 		this.service = service;
 	}
 

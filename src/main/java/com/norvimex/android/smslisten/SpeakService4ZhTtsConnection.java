@@ -11,10 +11,10 @@ import com.norvimex.android.tts.ITts;
  * Stores the bound TTS interface in the speaking service and starts speech as soon as the binding
  * comes up.
  */
-final class TtsServiceConnection3 implements ServiceConnection {
+final class SpeakService4ZhTtsConnection implements ServiceConnection {
     private SpeakService4Zh speakService;
 
-    TtsServiceConnection3(SpeakService4Zh p_speakService) {
+    SpeakService4ZhTtsConnection(SpeakService4Zh p_speakService) {
         this.speakService = p_speakService;
     }
 

@@ -7,10 +7,10 @@ import android.os.RemoteException;
 
 import com.norvimex.android.tts.ITts;
 
-final class TtsServiceConnection2 implements ServiceConnection {
+final class CallerSpeakService4ZhTtsConnection implements ServiceConnection {
     private CallerSpeakService4Zh service;
     
-	TtsServiceConnection2(CallerSpeakService4Zh service){
+	CallerSpeakService4ZhTtsConnection(CallerSpeakService4Zh service){
     	this.service = service;
     }
 
