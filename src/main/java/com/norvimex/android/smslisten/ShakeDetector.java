@@ -18,9 +18,9 @@ public final class ShakeDetector implements SensorEventListener{
 	private boolean flipEnabled;
 	private boolean shakeEnabled;
 	
-	public ShakeDetector(Stoppable listener,Sensor orientationSensor,Context context) {
+	public ShakeDetector(Stoppable listener,Sensor sensor,Context context) {
 		this.listener = listener;
-		this.sensor = orientationSensor;
+		this.sensor = sensor;
 		this.flipEnabled = AppPreferences.isFlipScreenStop(context);
 		this.shakeEnabled = AppPreferences.isShakeStop(context);
 	}

@@ -22,7 +22,7 @@ final class SpeakQueueRunner implements Runnable {
 				service.accelerometer,
 				SensorManager.SENSOR_DELAY_GAME
 			);
-			service.startFlipScreenListener();
+			service.markSensorRegistered();
 		}
 		// The current music volume is kept in the service; if it is 0, the stream is raised to its
 		// maximum so the messages can be heard.

@@ -49,7 +49,7 @@ public class SpeakService5 extends Service
   /**
    * Records that the runner registered the shake listener, so stopSpeaking unregisters it.
    */
-  final void startFlipScreenListener()
+  final void markSensorRegistered()
   {
     this.sensorRegistered = true;
   }

@@ -57,11 +57,11 @@ public class SpeakService5Zh extends Service implements Stoppable {
 
     SensorManager sensorManager;
 
-    Sensor proximitySensor;
+    Sensor accelerometer;
 
-    ShakeDetector proximityListener;
+    ShakeDetector sensorListener;
 
-    boolean proximityRegistered = false;
+    boolean sensorRegistered = false;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -78,12 +78,12 @@ public class SpeakService5Zh extends Service implements Stoppable {
 	audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 	sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-	// Despite the field name this is the accelerometer, which ShakeDetector watches to stop
+	// This is the accelerometer, which ShakeDetector watches to stop
 	// speech.
-	proximitySensor = sensorManager
+	accelerometer = sensorManager
 		.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-	proximityListener = new ShakeDetector(this, proximitySensor, this);
+	sensorListener = new ShakeDetector(this, accelerometer, this);
     }
 
     @Override
@@ -183,9 +183,9 @@ public class SpeakService5Zh extends Service implements Stoppable {
 	    // if the TTS call fails.
 	    return;
 	} finally {
-	    if (proximityRegistered) {
-		sensorManager.unregisterListener(proximityListener);
-		proximityRegistered = false;
+	    if (sensorRegistered) {
+		sensorManager.unregisterListener(sensorListener);
+		sensorRegistered = false;
 	    }
 	    // MSG 1 in this broadcast is what FinishReceiver treats as the signal to close the
 	    // speaking screen.
@@ -235,7 +235,7 @@ public class SpeakService5Zh extends Service implements Stoppable {
      * Always returns true; callers can use it inline after registering the listener.
      */
     final boolean markSensorRegistered() {
-	proximityRegistered = true;
+	sensorRegistered = true;
 	return true;
     }
 

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.speech.tts.TextToSpeech;
 
 /**
- * Drains the pending messages into the TTS engine, using the proximity sensor for the stop
+ * Drains the pending messages into the TTS engine, using the accelerometer for the stop
  * gestures.
  */
 final class Speech5QueueRunner implements Runnable {
@@ -19,10 +19,10 @@ final class Speech5QueueRunner implements Runnable {
 	public final void run() {
 		this.service.showNotification();
 
-		// The proximity listener is registered only when a flip or shake stop is enabled.
+		// The sensor listener is registered only when a flip or shake stop is enabled.
 		if (AppPreferences.isFlipScreenStop(service) || AppPreferences.isShakeStop(service)) {
-			service.sensorManager.registerListener(service.proximityListener,
-					service.proximitySensor, SensorManager.SENSOR_DELAY_GAME);
+			service.sensorManager.registerListener(service.sensorListener,
+					service.accelerometer, SensorManager.SENSOR_DELAY_GAME);
 			service.markSensorRegistered();
 		}
 
