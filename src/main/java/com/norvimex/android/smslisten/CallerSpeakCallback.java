@@ -30,10 +30,10 @@ final class CallerSpeakCallback extends ITtsCallback.Stub {
 			service.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					service.savedMusicVolume, 0);
 
-		// The restore helpers run after the direct volume writes above.
-		CallerSpeakServiceZh.restoreRingerMode(service);
-		CallerSpeakServiceZh.restoreRingVolume(service);
-		CallerSpeakServiceZh.restoreMusicVolume(service);
+		// The saved values are cleared after the direct volume writes above.
+		CallerSpeakServiceZh.clearSavedRingerMode(service);
+		CallerSpeakServiceZh.clearSavedRingVolume(service);
+		CallerSpeakServiceZh.clearSavedMusicVolume(service);
 	}
 
 	private CallerSpeakServiceZh service;

@@ -112,17 +112,17 @@ public class CallerSpeakServiceZh extends Service{
     	}
 	}
 
-	// The three restore helpers run after the callback has written the volumes back; each then
+	// These three helpers run after the callback has written the volumes back; each then
 	// forgets its saved value, as the platform announcers do.
-	static void restoreRingerMode(CallerSpeakServiceZh service) {
+	static void clearSavedRingerMode(CallerSpeakServiceZh service) {
 		service.savedRingerMode = -1;
 	}
 
-	static void restoreRingVolume(CallerSpeakServiceZh service) {
+	static void clearSavedRingVolume(CallerSpeakServiceZh service) {
 		service.savedRingVolume = -1;
 	}
 
-	static void restoreMusicVolume(CallerSpeakServiceZh service) {
+	static void clearSavedMusicVolume(CallerSpeakServiceZh service) {
 		service.savedMusicVolume = -1;
 	}
 }
