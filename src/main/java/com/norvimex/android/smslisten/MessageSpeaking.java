@@ -28,7 +28,7 @@ public class MessageSpeaking extends Activity {
 	private PowerManager.WakeLock wakeLock = null;
 	private KeyguardManager.KeyguardLock keyguardLock = null;
 
-	final void startSpeakService() {
+	final void stopSpeaking() {
 		Intent service = new Intent();
 		service.putExtra("MSG", 1);
 		SmsListenApp app = (SmsListenApp) getApplication();
@@ -96,11 +96,11 @@ public class MessageSpeaking extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		// Only the first press of the key starts speaking, so holding it does not restart the
+		// Only the first press of the key stops speaking, so holding it does not restart the
 		// service.
 		if (keyCode == KeyEvent.KEYCODE_POWER && event.getRepeatCount() == 0) {
-			//start speaking service
-			startSpeakService();
+			//stop speaking
+			stopSpeaking();
 			result=true;
 		} else {
 			result=super.onKeyDown(keyCode, event);
@@ -144,7 +144,7 @@ public class MessageSpeaking extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
 	
-			startSpeakService();
+			stopSpeaking();
 			
 		}
 		return super.onTouchEvent(event);

@@ -9,7 +9,7 @@ final class SpeakingFinisher implements Runnable {
 
     @Override
     public final void run() {
-        this.speaking.startSpeakService();
+        this.speaking.stopSpeaking();
         this.speaking.finish();
     }
 }
