@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
 public class CallListenService extends Service {
 	private static final String logTag = CallListenService.class.getSimpleName();
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

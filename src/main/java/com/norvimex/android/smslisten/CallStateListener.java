@@ -15,8 +15,8 @@ import android.telephony.TelephonyManager;
 final class CallStateListener extends PhoneStateListener {
     private CallListenService service;
 
-    CallStateListener(CallListenService paramCallListenService) {
-        service = paramCallListenService;
+    CallStateListener(CallListenService service) {
+        this.service = service;
     }
 
     public final void onCallStateChanged(int state, String incomingNumber) {

@@ -25,7 +25,7 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener {
 	private NameResolver messageFormatter; 
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

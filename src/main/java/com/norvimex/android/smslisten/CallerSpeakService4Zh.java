@@ -26,7 +26,7 @@ public class CallerSpeakService4Zh extends Service{
 	private static final String logTag = CallerSpeakService4Zh.class.getSimpleName();
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -26,7 +26,7 @@ public class CallerSpeakServiceZh extends Service{
 	private static final String logTag = CallerSpeakServiceZh.class.getSimpleName();
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -13,8 +13,8 @@ import com.norvimex.android.tts.ITts;
 final class CallerTtsServiceConnection implements ServiceConnection {
     private CallerSpeakServiceZh callerService;
 
-    CallerTtsServiceConnection(CallerSpeakServiceZh p_callerService) {
-        this.callerService = p_callerService;
+    CallerTtsServiceConnection(CallerSpeakServiceZh callerService) {
+        this.callerService = callerService;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class SpeakCompletionCallback extends ITtsCallback.Stub {
 
     private SpeakService4Zh speakService;
 
-    SpeakCompletionCallback(SpeakService4Zh p_speakService) {
-        this.speakService = p_speakService;
+    SpeakCompletionCallback(SpeakService4Zh speakService) {
+        this.speakService = speakService;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.norvimex.android.tts.ITts;
 final class SpeakService4ZhTtsConnection implements ServiceConnection {
     private SpeakService4Zh speakService;
 
-    SpeakService4ZhTtsConnection(SpeakService4Zh p_speakService) {
-        this.speakService = p_speakService;
+    SpeakService4ZhTtsConnection(SpeakService4Zh speakService) {
+        this.speakService = speakService;
     }
 
     @Override
@@ -32,7 +32,7 @@ final class SpeakService4ZhTtsConnection implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName p_name) {
+    public final void onServiceDisconnected(ComponentName name) {
         try {
             // Unregistering can throw once the remote side has gone away, so the exception is
             // ignored before the fields are cleared.

@@ -3,8 +3,8 @@ package com.norvimex.android.smslisten;
 final class SpeakingFinisher implements Runnable {
     private MessageSpeaking speaking;
 
-    SpeakingFinisher(MessageSpeaking paramMessageSpeaking) {
-        this.speaking = paramMessageSpeaking;
+    SpeakingFinisher(MessageSpeaking speaking) {
+        this.speaking = speaking;
     }
 
     @Override
