@@ -13,21 +13,21 @@ import android.os.RemoteException;
 public abstract interface ITts extends IInterface {
     public abstract boolean isSpeaking() throws RemoteException;
 
-    public abstract void playEarcon(String paramString, int paramInt) throws RemoteException;
+    public abstract void playEarcon(String earcon, int queueMode) throws RemoteException;
 
-    public abstract void playSilence(long paramLong, int paramInt) throws RemoteException;
+    public abstract void playSilence(long duration, int queueMode) throws RemoteException;
 
-    public abstract void registerCallback(ITtsCallback paramITtsCallback) throws RemoteException;
+    public abstract void registerCallback(ITtsCallback callback) throws RemoteException;
 
     public abstract void release() throws RemoteException;
 
     public abstract void shutdown() throws RemoteException;
 
-    public abstract void speak(String paramString, int paramInt) throws RemoteException;
+    public abstract void speak(String text, int queueMode) throws RemoteException;
 
     public abstract void stop() throws RemoteException;
 
-    public abstract void unregisterCallback(ITtsCallback paramITtsCallback) throws RemoteException;
+    public abstract void unregisterCallback(ITtsCallback callback) throws RemoteException;
 
     /**
      * Server side of ITts: turns incoming transaction codes back into calls on this object.
@@ -41,18 +41,18 @@ public abstract interface ITts extends IInterface {
          * Returns the local object directly when the binder is in this process, otherwise wraps it in
          * a TtsProxy; a null binder gives null.
          */
-        public static ITts asInterface(IBinder paramIBinder) {
-            ITts localITts;
-            if (paramIBinder == null)
-                localITts = null;
+        public static ITts asInterface(IBinder binder) {
+            ITts tts;
+            if (binder == null)
+                tts = null;
             else {
-                IInterface localIInterface = paramIBinder.queryLocalInterface("com.norvimex.android.tts.ITts");
-                if ((localIInterface != null) && ((localIInterface instanceof ITts)))
-                    localITts = (ITts) localIInterface;
+                IInterface local = binder.queryLocalInterface("com.norvimex.android.tts.ITts");
+                if ((local != null) && ((local instanceof ITts)))
+                    tts = (ITts) local;
                 else
-                    localITts = new TtsProxy(paramIBinder);
+                    tts = new TtsProxy(binder);
             }
-            return localITts;
+            return tts;
         }
 
         @Override
@@ -61,67 +61,67 @@ public abstract interface ITts extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-            boolean flag = true;
-            switch (paramInt1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean handled = true;
+            switch (code) {
                 // interface query: reply with the descriptor
                 case 1598968902:
-                    paramParcel2.writeString("com.norvimex.android.tts.ITts");
+                    reply.writeString("com.norvimex.android.tts.ITts");
                     break;
                 case 1:
                     // Each call checks the interface token first, so a parcel meant for another
                     // interface is rejected before any argument is read.
-                    paramParcel1.enforceInterface("com.norvimex.android.tts.ITts");
-                    speak(paramParcel1.readString(), paramParcel1.readInt());
-                    paramParcel2.writeNoException();
+                    data.enforceInterface("com.norvimex.android.tts.ITts");
+                    speak(data.readString(), data.readInt());
+                    reply.writeNoException();
                     break;
                 case 2:
-                    paramParcel1.enforceInterface("com.norvimex.android.tts.ITts");
-                    playEarcon(paramParcel1.readString(), paramParcel1.readInt());
-                    paramParcel2.writeNoException();
+                    data.enforceInterface("com.norvimex.android.tts.ITts");
+                    playEarcon(data.readString(), data.readInt());
+                    reply.writeNoException();
                     break;
                 case 3:
-                    paramParcel1.enforceInterface("com.norvimex.android.tts.ITts");
-                    boolean bool = isSpeaking();
-                    paramParcel2.writeNoException();
+                    data.enforceInterface("com.norvimex.android.tts.ITts");
+                    boolean speaking = isSpeaking();
+                    reply.writeNoException();
                     // The boolean travels as an int, 1 for true and 0 for false.
-                    paramParcel2.writeInt(bool ? 1 : 0);
+                    reply.writeInt(speaking ? 1 : 0);
                     break;
                 case 4:
-                    paramParcel1.enforceInterface("com.norvimex.android.tts.ITts");
+                    data.enforceInterface("com.norvimex.android.tts.ITts");
                     stop();
-                    paramParcel2.writeNoException();
+                    reply.writeNoException();
                     break;
                 case 5:
-                    paramParcel1.enforceInterface("com.norvimex.android.tts.ITts");
-                    playSilence(paramParcel1.readLong(), paramParcel1.readInt());
-                    paramParcel2.writeNoException();
+                    data.enforceInterface("com.norvimex.android.tts.ITts");
+                    playSilence(data.readLong(), data.readInt());
+                    reply.writeNoException();
                     break;
                 case 6:
-                    paramParcel1.enforceInterface("com.norvimex.android.tts.ITts");
+                    data.enforceInterface("com.norvimex.android.tts.ITts");
                     shutdown();
-                    paramParcel2.writeNoException();
+                    reply.writeNoException();
                     break;
                 case 7:
-                    paramParcel1.enforceInterface("com.norvimex.android.tts.ITts");
-                    registerCallback(ITtsCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
-                    paramParcel2.writeNoException();
+                    data.enforceInterface("com.norvimex.android.tts.ITts");
+                    registerCallback(ITtsCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     break;
                 case 8:
-                    paramParcel1.enforceInterface("com.norvimex.android.tts.ITts");
-                    unregisterCallback(ITtsCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
-                    paramParcel2.writeNoException();
+                    data.enforceInterface("com.norvimex.android.tts.ITts");
+                    unregisterCallback(ITtsCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     break;
                 case 9:
-                    paramParcel1.enforceInterface("com.norvimex.android.tts.ITts");
+                    data.enforceInterface("com.norvimex.android.tts.ITts");
                     release();
-                    paramParcel2.writeNoException();
+                    reply.writeNoException();
                     break;
                 default:
                     // Unknown codes go to Binder so standard transactions still work.
-                    flag = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                    handled = super.onTransact(code, data, reply, flags);
             }
-            return flag;
+            return handled;
         }
     }
 }

@@ -24,18 +24,18 @@ public abstract interface ITtsCallback extends IInterface {
          * Local binders are used as they are; remote ones are wrapped in a TtsCallbackProxy; null
          * stays null.
          */
-        public static ITtsCallback asInterface(IBinder paramIBinder) {
-            ITtsCallback localITtsCallback;
-            if (paramIBinder == null)
-                localITtsCallback = null;
+        public static ITtsCallback asInterface(IBinder binder) {
+            ITtsCallback callback;
+            if (binder == null)
+                callback = null;
             else {
-                IInterface localIInterface = paramIBinder.queryLocalInterface("com.norvimex.android.tts.ITtsCallback");
-                if ((localIInterface != null) && ((localIInterface instanceof ITtsCallback)))
-                    localITtsCallback = (ITtsCallback) localIInterface;
+                IInterface local = binder.queryLocalInterface("com.norvimex.android.tts.ITtsCallback");
+                if ((local != null) && ((local instanceof ITtsCallback)))
+                    callback = (ITtsCallback) local;
                 else
-                    localITtsCallback = new TtsCallbackProxy(paramIBinder);
+                    callback = new TtsCallbackProxy(binder);
             }
-            return localITtsCallback;
+            return callback;
         }
 
         @Override
@@ -44,24 +44,24 @@ public abstract interface ITtsCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-            boolean flag = true;
-            switch (paramInt1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean handled = true;
+            switch (code) {
                 // interface query: reply with the descriptor
                 case 1598968902:
-                    paramParcel2.writeString("com.norvimex.android.tts.ITtsCallback");
+                    reply.writeString("com.norvimex.android.tts.ITtsCallback");
                     break;
                 case 1:
                     // The token check rejects parcels not written for this interface before onDone
                     // runs.
-                    paramParcel1.enforceInterface("com.norvimex.android.tts.ITtsCallback");
+                    data.enforceInterface("com.norvimex.android.tts.ITtsCallback");
                     onDone();
-                    paramParcel2.writeNoException();
+                    reply.writeNoException();
                     break;
                 default:
-                    flag = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                    handled = super.onTransact(code, data, reply, flags);
             }
-            return flag;
+            return handled;
         }
     }
 }

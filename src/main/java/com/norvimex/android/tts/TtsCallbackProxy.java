@@ -10,8 +10,8 @@ import android.os.RemoteException;
 final class TtsCallbackProxy implements ITtsCallback {
     private IBinder remote;
 
-    TtsCallbackProxy(IBinder paramIBinder) {
-        this.remote = paramIBinder;
+    TtsCallbackProxy(IBinder remote) {
+        this.remote = remote;
     }
 
     @Override
@@ -21,19 +21,19 @@ final class TtsCallbackProxy implements ITtsCallback {
 
     @Override
     public final void onDone() throws RemoteException {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeInterfaceToken("com.norvimex.android.tts.ITtsCallback");
-            this.remote.transact(1, localParcel1, localParcel2, 0);
+            data.writeInterfaceToken("com.norvimex.android.tts.ITtsCallback");
+            this.remote.transact(1, data, reply, 0);
             // Rethrows any exception the remote side wrote into the reply.
-            localParcel2.readException();
+            reply.readException();
             return;
         } finally {
             // Both parcels are recycled even when the call throws, so pooled parcels are not
             // leaked.
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }

@@ -11,8 +11,8 @@ import android.os.RemoteException;
 final class TtsProxy implements ITts {
     private IBinder remote;
 
-    TtsProxy(IBinder paramIBinder) {
-        this.remote = paramIBinder;
+    TtsProxy(IBinder remote) {
+        this.remote = remote;
     }
 
     @Override
@@ -22,159 +22,158 @@ final class TtsProxy implements ITts {
 
     @Override
     public final boolean isSpeaking() throws RemoteException {
-        boolean flag = false;
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        boolean speaking = false;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeInterfaceToken("com.norvimex.android.tts.ITts");
-            this.remote.transact(3, localParcel1, localParcel2, 0);
+            data.writeInterfaceToken("com.norvimex.android.tts.ITts");
+            this.remote.transact(3, data, reply, 0);
             // Must come before reading the result, since the stub writes the exception slot first.
-            localParcel2.readException();
-            int i = localParcel2.readInt();
+            reply.readException();
             // Any nonzero reply counts as speaking.
-            if (i != 0)
-                flag = true;
-            return flag;
+            if (reply.readInt() != 0)
+                speaking = true;
+            return speaking;
         } finally {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public final void playEarcon(String paramString, int paramInt) throws RemoteException {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+    public final void playEarcon(String earcon, int queueMode) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeInterfaceToken("com.norvimex.android.tts.ITts");
+            data.writeInterfaceToken("com.norvimex.android.tts.ITts");
             // String then int, the order the stub reads them for code 2.
-            localParcel1.writeString(paramString);
-            localParcel1.writeInt(paramInt);
-            this.remote.transact(2, localParcel1, localParcel2, 0);
-            localParcel2.readException();
+            data.writeString(earcon);
+            data.writeInt(queueMode);
+            this.remote.transact(2, data, reply, 0);
+            reply.readException();
             return;
         } finally {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public final void playSilence(long paramLong, int paramInt) throws RemoteException {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+    public final void playSilence(long duration, int queueMode) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeInterfaceToken("com.norvimex.android.tts.ITts");
+            data.writeInterfaceToken("com.norvimex.android.tts.ITts");
             // Duration then int, the order the stub reads them for code 5.
-            localParcel1.writeLong(paramLong);
-            localParcel1.writeInt(paramInt);
-            this.remote.transact(5, localParcel1, localParcel2, 0);
-            localParcel2.readException();
+            data.writeLong(duration);
+            data.writeInt(queueMode);
+            this.remote.transact(5, data, reply, 0);
+            reply.readException();
             return;
         } finally {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public final void registerCallback(ITtsCallback paramITtsCallback) throws RemoteException {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
-        IBinder localObject = null;
+    public final void registerCallback(ITtsCallback callback) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        IBinder binder = null;
         try {
-            localParcel1.writeInterfaceToken("com.norvimex.android.tts.ITts");
+            data.writeInterfaceToken("com.norvimex.android.tts.ITts");
             // A null callback is sent as a null binder, which the stub turns back into null.
-            if (paramITtsCallback != null)
-                localObject = paramITtsCallback.asBinder();
-            localParcel1.writeStrongBinder(localObject);
-            this.remote.transact(7, localParcel1, localParcel2, 0);
-            localParcel2.readException();
+            if (callback != null)
+                binder = callback.asBinder();
+            data.writeStrongBinder(binder);
+            this.remote.transact(7, data, reply, 0);
+            reply.readException();
             return;
         } finally {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     @Override
     public final void release() throws RemoteException {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeInterfaceToken("com.norvimex.android.tts.ITts");
-            this.remote.transact(9, localParcel1, localParcel2, 0);
-            localParcel2.readException();
+            data.writeInterfaceToken("com.norvimex.android.tts.ITts");
+            this.remote.transact(9, data, reply, 0);
+            reply.readException();
             return;
         } finally {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     @Override
     public final void shutdown() throws RemoteException {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeInterfaceToken("com.norvimex.android.tts.ITts");
-            this.remote.transact(6, localParcel1, localParcel2, 0);
-            localParcel2.readException();
+            data.writeInterfaceToken("com.norvimex.android.tts.ITts");
+            this.remote.transact(6, data, reply, 0);
+            reply.readException();
             return;
         } finally {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public final void speak(String paramString, int paramInt) throws RemoteException {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+    public final void speak(String text, int queueMode) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeInterfaceToken("com.norvimex.android.tts.ITts");
-            localParcel1.writeString(paramString);
-            localParcel1.writeInt(paramInt);
-            this.remote.transact(1, localParcel1, localParcel2, 0);
-            localParcel2.readException();
+            data.writeInterfaceToken("com.norvimex.android.tts.ITts");
+            data.writeString(text);
+            data.writeInt(queueMode);
+            this.remote.transact(1, data, reply, 0);
+            reply.readException();
             return;
         } finally {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     @Override
     public final void stop() throws RemoteException {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeInterfaceToken("com.norvimex.android.tts.ITts");
-            this.remote.transact(4, localParcel1, localParcel2, 0);
-            localParcel2.readException();
+            data.writeInterfaceToken("com.norvimex.android.tts.ITts");
+            this.remote.transact(4, data, reply, 0);
+            reply.readException();
             return;
         } finally {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public final void unregisterCallback(ITtsCallback paramITtsCallback) throws RemoteException {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
-        IBinder localObject = null;
+    public final void unregisterCallback(ITtsCallback callback) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        IBinder binder = null;
         try {
-            localParcel1.writeInterfaceToken("com.norvimex.android.tts.ITts");
-            if (paramITtsCallback != null)
-                localObject = paramITtsCallback.asBinder();
-            localParcel1.writeStrongBinder(localObject);
-            this.remote.transact(8, localParcel1, localParcel2, 0);
-            localParcel2.readException();
+            data.writeInterfaceToken("com.norvimex.android.tts.ITts");
+            if (callback != null)
+                binder = callback.asBinder();
+            data.writeStrongBinder(binder);
+            this.remote.transact(8, data, reply, 0);
+            reply.readException();
             return;
         } finally {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }
