@@ -9,9 +9,9 @@ final class TimeRange {
 	  private int endHour;
 	  private int endMinute;
 	  WeekDays repeat;
-	  private SmsListenService$SMSMsgReceiver receiver;
+	  private SmsListenService.SMSMsgReceiver receiver;
 
-	  public TimeRange(SmsListenService$SMSMsgReceiver receiver,int startHour, int startMinute, int endHour, int endMinute,
+	  public TimeRange(SmsListenService.SMSMsgReceiver receiver,int startHour, int startMinute, int endHour, int endMinute,
 	      WeekDays repeat) {
 	    this.receiver = receiver;
 	    this.startHour = startHour;

@@ -258,7 +258,7 @@ public class SmsReadingTest {
 
 	private boolean receiverRegistered() {
 		for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(device.app).getRegisteredReceivers())
-			if (wrapper.getBroadcastReceiver() instanceof SmsListenService$SMSMsgReceiver)
+			if (wrapper.getBroadcastReceiver() instanceof SmsListenService.SMSMsgReceiver)
 				return true;
 		return false;
 	}
