@@ -84,8 +84,8 @@ public class CallListenService extends Service {
 				foregroundArgs[1] = n;
 				invokeMethod(startForegroundMethod, foregroundArgs);
 			} else {
-				boolArgs[0] = Boolean.TRUE;
-				invokeMethod(setForegroundMethod, boolArgs);
+				setForegroundArgs[0] = Boolean.TRUE;
+				invokeMethod(setForegroundMethod, setForegroundArgs);
 				notificationManager.notify(NOTIFICATION_ID, n);
 			}
 		}
@@ -108,7 +108,7 @@ public class CallListenService extends Service {
 	private Method setForegroundMethod;
 	private Method startForegroundMethod;
 	private Method stopForegroundMethod;
-	private Object[] boolArgs = new Object[1];
+	private Object[] setForegroundArgs = new Object[1];
 	private Object[] foregroundArgs = new Object[2];
 	private Object[] stopForegroundArgs = new Object[1];
 	private static final int NOTIFICATION_ID = 3;
@@ -150,8 +150,8 @@ public class CallListenService extends Service {
 			} else {
 				// The fallback path cancels the notification by hand, since it was posted by hand.
 				notificationManager.cancel(NOTIFICATION_ID);
-				boolArgs[0] = Boolean.FALSE;
-				invokeMethod(setForegroundMethod, boolArgs);
+				setForegroundArgs[0] = Boolean.FALSE;
+				invokeMethod(setForegroundMethod, setForegroundArgs);
 			}
 		}
 		else if (serviceMode == 1){

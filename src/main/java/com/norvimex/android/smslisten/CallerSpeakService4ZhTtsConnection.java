@@ -16,10 +16,10 @@ final class CallerSpeakService4ZhTtsConnection implements ServiceConnection {
 
 
 	@Override
-	public void onServiceConnected(ComponentName name, IBinder ttsService) {
+	public void onServiceConnected(ComponentName name, IBinder binder) {
 		// The bound flag is set before callback registration. A RemoteException there skips the
 		// callback, but speaking still starts.
-		service.ttsService = ITts.Stub.asInterface(ttsService);
+		service.ttsService = ITts.Stub.asInterface(binder);
 		service.ttsBound = true;
 		try {
 			service.ttsService.registerCallback(service.ttsCallback);

@@ -44,11 +44,11 @@ public class DeviceConnectService extends Service {
 	 * own start handling is expected to act on that value.
 	 */
 	final void stopSmsListenService() {
-    	Intent sInt = new Intent();
-    	sInt.putExtra("MSG", 0);
-      	sInt.setClass(DeviceConnectService.this, SmsListenService.class);
+    	Intent stopIntent = new Intent();
+    	stopIntent.putExtra("MSG", 0);
+      	stopIntent.setClass(DeviceConnectService.this, SmsListenService.class);
           
-     	startService(sInt);	
+     	startService(stopIntent);	
 	}
 	 
     @Override

@@ -13,8 +13,8 @@ final class DeviceConnectToggleListener implements
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// A switch-on starts DeviceConnectService plainly; a switch-off sends it MSG 0.
-		Boolean b = (Boolean) newValue;
-		if (b) {
+		Boolean enabled = (Boolean) newValue;
+		if (enabled) {
 			Intent i = new Intent();
 
 			i.setClass(this.activity, DeviceConnectService.class);

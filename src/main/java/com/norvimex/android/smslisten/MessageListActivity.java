@@ -49,8 +49,8 @@ public class MessageListActivity extends ListActivity {
 				// get contact name
 				int version=Integer.parseInt(android.os.Build.VERSION.SDK);			
 				// The resolver is rebuilt for every row; levels 4 and below use the legacy lookup.
-				NameResolver cnr=version>4?new ContactNameResolver(this):new LegacyContactNameResolver(this);
-				String personName = cnr.resolveName(strAddress);
+				NameResolver resolver=version>4?new ContactNameResolver(this):new LegacyContactNameResolver(this);
+				String personName = resolver.resolveName(strAddress);
 				
 
 

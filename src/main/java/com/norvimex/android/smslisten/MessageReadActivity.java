@@ -28,8 +28,8 @@ public class MessageReadActivity extends Activity implements
 	
 
 	@Override
-	protected void onCreate(Bundle b) {
-		super.onCreate(b);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.tts_speak);
 

@@ -7,16 +7,16 @@ import java.util.ArrayList;
 public final class PduMessageParser implements ArrayConverter {
 
     @Override
-    public final ArrayList convert(Object[] pdusObj) {
+    public final ArrayList convert(Object[] pdus) {
 
 	ArrayList messageList = new ArrayList();
 
 	// Each PDU becomes its own item, so a multipart message yields several items with the same
 	// sender.
-	SmsMessage[] messages = new SmsMessage[pdusObj.length];
+	SmsMessage[] messages = new SmsMessage[pdus.length];
 
-	for (int i = 0; i < pdusObj.length; i++) {
-	    messages[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
+	for (int i = 0; i < pdus.length; i++) {
+	    messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 	    messageList.add(new SmsMessageItem(messages[i]
 		    .getDisplayOriginatingAddress(), messages[i]
 		    .getDisplayMessageBody()));

@@ -39,18 +39,18 @@ public class StateSwitchService extends Service {
 	return Service.START_STICKY;
     }
 
-    private boolean handleSwitch(int msg) {
+    private boolean handleSwitch(int type) {
 	boolean result = true;
 
-	if (msg == 0) {
+	if (type == 0) {
 	    Intent intent = new Intent(this, Settings.class);
 	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    startActivity(intent);
-	} else if (1 == msg) {
+	} else if (1 == type) {
 	    Intent intent = new Intent(this, FeaturesActivation.class);
 	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    startActivity(intent);
-	} else if (2 == msg) {
+	} else if (2 == type) {
 	    boolean newState = !AppPreferences.isAutoRead(this);
 	    AppPreferences.setAutoRead(this, newState);
 	    // The widget listens for this broadcast to redraw its icons after a toggle.
@@ -69,7 +69,7 @@ public class StateSwitchService extends Service {
 		intent.setClass(this, SmsListenService.class);
 		startService(intent);
 	    }
-	} else if (3 == msg) {
+	} else if (3 == type) {
 	    boolean newState = !AppPreferences.isReportCaller(this);
 	    AppPreferences.setReportCaller(this, newState);
 	    broadcastStateChanged();
