@@ -22,7 +22,7 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener {
 	private int savedRingerMode = -1;
 	private int savedRingVolume = -1;
 	private int savedMusicVolume = -1;
-	private NameResolver messageFormatter; 
+	private NameResolver nameResolver; 
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -51,9 +51,9 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener {
         		tts.stop();
         } else if (ttsOption == 0){
     		String phoneNumber = intent.getStringExtra("incomingNumber");
-    		if (messageFormatter == null)
-        		messageFormatter = new ContactNameResolver(this);
-        	spokenText = messageFormatter.resolveName(phoneNumber);
+    		if (nameResolver == null)
+        		nameResolver = new ContactNameResolver(this);
+        	spokenText = nameResolver.resolveName(phoneNumber);
  
         	// The first request creates the engine and speaks from onInit once it is ready. Later
         	// requests speak right away.

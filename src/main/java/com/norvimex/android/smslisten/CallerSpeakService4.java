@@ -21,7 +21,7 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener {
 	private int savedRingerMode = -1;
 	private int savedRingVolume = -1;
 	private int savedMusicVolume = -1;
-	private NameResolver messageFormatter; 
+	private NameResolver nameResolver; 
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -48,9 +48,9 @@ TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener {
         		tts.stop();
         } else if (ttsOption == 0){
     		String phoneNumber = intent.getStringExtra("incomingNumber");
-    		if (messageFormatter == null)
-        		messageFormatter = new LegacyContactNameResolver(this);
-        	spokenText = messageFormatter.resolveName(phoneNumber);
+    		if (nameResolver == null)
+        		nameResolver = new LegacyContactNameResolver(this);
+        	spokenText = nameResolver.resolveName(phoneNumber);
         	// The first request creates the engine and speaks from onInit; later requests speak
         	// immediately.
         	if (tts == null){

@@ -22,7 +22,7 @@ public class CallerSpeakServiceZh extends Service{
 	int savedRingVolume = -1;
 	int savedMusicVolume = -1;
 	private String spokenText;
-	private NameResolver messageFormatter; 
+	private NameResolver nameResolver; 
 	private static final String logTag = CallerSpeakServiceZh.class.getSimpleName();
 	
 	@Override
@@ -60,9 +60,9 @@ public class CallerSpeakServiceZh extends Service{
         		bindService(new Intent("com.norvimex.android.tts.intent.action.InvokeTts"), ttsConnection, Context.BIND_AUTO_CREATE);
 	        if (ttsOption == 0){
 	    		String phoneNumber = intent.getStringExtra("incomingNumber");
-	    		if (messageFormatter == null)
-	        		messageFormatter = new ContactNameResolver(this);
-	        	spokenText = messageFormatter.resolveName(phoneNumber);
+	    		if (nameResolver == null)
+	        		nameResolver = new ContactNameResolver(this);
+	        	spokenText = nameResolver.resolveName(phoneNumber);
 	        	if (ttsBound)
 	        		speakText();
 	        }

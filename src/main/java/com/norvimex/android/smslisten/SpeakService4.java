@@ -31,7 +31,7 @@ public class SpeakService4 extends Service
   implements TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener, Stoppable
 {
   private static final String TAG = SpeakService4.class.getSimpleName();
-  private NameResolver textProcessor;
+  private NameResolver nameResolver;
   Queue messageQueue;
   TextToSpeech tts;
   /**
@@ -186,8 +186,8 @@ public class SpeakService4 extends Service
       }
       app.setSenderText("4");
       ArrayList messages = (ArrayList)intent.getSerializableExtra("rcvMsgList");
-      if (this.textProcessor == null)
-        this.textProcessor = new ContactNameResolver(this);
+      if (this.nameResolver == null)
+        this.nameResolver = new ContactNameResolver(this);
       String senderName = null;
       for (Iterator iterator = messages.iterator(); iterator.hasNext(); )
       {
@@ -196,7 +196,7 @@ public class SpeakService4 extends Service
         // that sender.
         if (senderName == null)
         {
-          senderName = this.textProcessor.resolveName(item.getSender());
+          senderName = this.nameResolver.resolveName(item.getSender());
           item.setSenderName(senderName);
         }
         this.messageQueue.offer(item);

@@ -32,7 +32,7 @@ public class SpeakService4Zh extends Service
   implements Stoppable
 {
   private static final String TAG = SpeakService4Zh.class.getSimpleName();
-  private NameResolver textProcessor;
+  private NameResolver nameResolver;
   Queue messageQueue;
   private int delaySeconds;
   private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5);
@@ -186,15 +186,15 @@ public class SpeakService4Zh extends Service
       SmsListenApp app = (SmsListenApp)getApplication();
       app.setSenderText("4Zh");
       ArrayList messages = (ArrayList)intent.getSerializableExtra("rcvMsgList");
-      if (this.textProcessor == null)
-        this.textProcessor = new LegacyContactNameResolver(this);
+      if (this.nameResolver == null)
+        this.nameResolver = new LegacyContactNameResolver(this);
       String senderName = null;
       for (Iterator iterator = messages.iterator(); iterator.hasNext(); )
       {
         SmsMessageItem item = (SmsMessageItem)iterator.next();
         if (senderName == null)
         {
-          senderName = this.textProcessor.resolveName(item.getSender());
+          senderName = this.nameResolver.resolveName(item.getSender());
           item.setSenderName(senderName);
         }
         this.messageQueue.offer(item);

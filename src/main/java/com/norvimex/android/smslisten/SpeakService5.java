@@ -31,7 +31,7 @@ public class SpeakService5 extends Service
   implements TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener, Stoppable
 {
   private static final String TAG = SpeakService5.class.getSimpleName();
-  private NameResolver textProcessor;
+  private NameResolver nameResolver;
   Queue messageQueue;
   TextToSpeech tts;
   int pendingUtteranceId = 0;
@@ -186,13 +186,13 @@ public class SpeakService5 extends Service
         }
         app.setSenderText("5");
         ArrayList messages = (ArrayList)intent.getSerializableExtra("rcvMsgList");
-        if (this.textProcessor == null)
+        if (this.nameResolver == null)
         {
           // Name lookup uses the legacy resolver on SDK 4 and below.
           if (Integer.parseInt(Build.VERSION.SDK) <= 4)
-            this.textProcessor = new LegacyContactNameResolver(this);
+            this.nameResolver = new LegacyContactNameResolver(this);
           else
-            this.textProcessor = new ContactNameResolver(this);
+            this.nameResolver = new ContactNameResolver(this);
         }
         String senderName = null;
         for (Iterator iterator = messages.iterator(); iterator.hasNext(); )
@@ -201,7 +201,7 @@ public class SpeakService5 extends Service
           // Only the first item gets a resolved sender name.
           if (senderName == null)
           {
-            senderName = this.textProcessor.resolveName(item.getSender());
+            senderName = this.nameResolver.resolveName(item.getSender());
             item.setSenderName(senderName);
           }
           this.messageQueue.offer(item);

@@ -45,7 +45,7 @@ public class SpeakService5Zh extends Service implements Stoppable {
     private final ScheduledExecutorService executor = Executors
 	    .newScheduledThreadPool(5);
 
-    private NameResolver textProcessor;
+    private NameResolver nameResolver;
 
     private int delaySeconds;
 
@@ -119,13 +119,13 @@ public class SpeakService5Zh extends Service implements Stoppable {
 	    ArrayList values = (ArrayList) intent
 		    .getSerializableExtra("rcvMsgList");
 
-	    if (textProcessor == null) {
+	    if (nameResolver == null) {
 		// Releases at SDK level 4 or lower get the legacy contact resolver; the resolver is
 		// created once and reused.
 		if (Integer.parseInt(Build.VERSION.SDK) <= 4) {
-		    textProcessor = new LegacyContactNameResolver(this);
+		    nameResolver = new LegacyContactNameResolver(this);
 		} else {
-		    textProcessor = new ContactNameResolver(this);
+		    nameResolver = new ContactNameResolver(this);
 		}
 	    }
 
@@ -136,7 +136,7 @@ public class SpeakService5Zh extends Service implements Stoppable {
 		if (sender == null) {
 		    sender = item.getSender();
 
-		    sender = textProcessor.resolveName(sender);
+		    sender = nameResolver.resolveName(sender);
 		    item.setSenderName(sender);
 		}
 		pendingMessages.offer(item);
