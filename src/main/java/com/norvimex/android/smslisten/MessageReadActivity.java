@@ -48,7 +48,7 @@ public class MessageReadActivity extends Activity implements
 		messageText.addTextChangedListener(new TextChangeWatcher(this));
 
 		speakButton = (Button) findViewById(R.id.speak);
-		speakButton.setOnClickListener(new SendClickListener(this));
+		speakButton.setOnClickListener(new SpeakClickListener(this));
 		speakButton.setEnabled(false);
 
 		stopButton = (Button) findViewById(R.id.stop);

@@ -3,11 +3,11 @@ package com.norvimex.android.smslisten;
 import android.view.View;
 import android.widget.Toast;
 
-final class SendClickListener implements android.view.View.OnClickListener{
+final class SpeakClickListener implements android.view.View.OnClickListener{
 
 	private MessageReadActivity activity;
 	
-	SendClickListener(MessageReadActivity activity) {
+	SpeakClickListener(MessageReadActivity activity) {
 		this.activity = activity;
 	}
 	
