@@ -1,6 +1,6 @@
 /*
  * Stand-in for the separate speech engine app (package com.norvimex.android.tts), bound by the
- * action com.norvimex.android.tts.intent.action.InvokeTts. A renderer is not rebuilt: it keeps what
+ * action com.norvimex.android.tts.intent.action.InvokeTts. It renders no sound: it keeps what
  * it was asked to say, answers isSpeaking, and once its queue has drained (later, never inside
  * speak) calls every registered callback's onDone. Once shut down it says nothing more.
  */
