@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.speech.tts.TextToSpeech;
 
 import com.norvimex.android.tts.ITts;
 
@@ -21,11 +22,11 @@ public class CallerSpeakService4Zh extends Service{
 	int savedRingVolume = -1;
 	int savedMusicVolume = -1;
 	private String spokenText;
-	private NameResolver messageFormatter; 
+	private NameResolver nameResolver; 
 	private static final String logTag = CallerSpeakService4Zh.class.getSimpleName();
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -56,9 +57,9 @@ public class CallerSpeakService4Zh extends Service{
         		bindService(new Intent("com.norvimex.android.tts.intent.action.InvokeTts"), ttsConnection, Context.BIND_AUTO_CREATE);
 	        if (ttsOption == 0){
 	    		String phoneNumber = intent.getStringExtra("incomingNumber");
-	    		if (messageFormatter == null)
-	        		messageFormatter = new LegacyContactNameResolver(this);
-	        	spokenText = messageFormatter.resolveName(phoneNumber);
+	    		if (nameResolver == null)
+	        		nameResolver = new LegacyContactNameResolver(this);
+	        	spokenText = nameResolver.resolveName(phoneNumber);
 	        	if (ttsBound)
 	        		speakText();
 	        }
@@ -68,7 +69,7 @@ public class CallerSpeakService4Zh extends Service{
 
     final TtsCallback ttsCallback = new TtsCallback(this);
     /** Connection to the remote TTS service. */
-    private ServiceConnection ttsConnection = new TtsServiceConnection2(this);
+    private ServiceConnection ttsConnection = new CallerSpeakService4ZhTtsConnection(this);
 	final void speakText() {
     	if (spokenText != null && !"".equals(spokenText)){
     		try {
@@ -100,7 +101,7 @@ public class CallerSpeakService4Zh extends Service{
 	    		if (savedMusicVolume == 0){
 	    			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 	    		}
-	    		ttsService.speak(txt, 0);
+	    		ttsService.speak(txt, TextToSpeech.QUEUE_FLUSH);
 	    	} catch (RemoteException e) {
 	    		// No done report follows a failed call, so the volumes are given back here.
 	    		ttsCallback.onDone();

@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.speech.tts.TextToSpeech;
 
 import com.norvimex.android.tts.ITts;
 
@@ -21,11 +22,11 @@ public class CallerSpeakServiceZh extends Service{
 	int savedRingVolume = -1;
 	int savedMusicVolume = -1;
 	private String spokenText;
-	private NameResolver messageFormatter; 
+	private NameResolver nameResolver; 
 	private static final String logTag = CallerSpeakServiceZh.class.getSimpleName();
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -59,9 +60,9 @@ public class CallerSpeakServiceZh extends Service{
         		bindService(new Intent("com.norvimex.android.tts.intent.action.InvokeTts"), ttsConnection, Context.BIND_AUTO_CREATE);
 	        if (ttsOption == 0){
 	    		String phoneNumber = intent.getStringExtra("incomingNumber");
-	    		if (messageFormatter == null)
-	        		messageFormatter = new ContactNameResolver(this);
-	        	spokenText = messageFormatter.resolveName(phoneNumber);
+	    		if (nameResolver == null)
+	        		nameResolver = new ContactNameResolver(this);
+	        	spokenText = nameResolver.resolveName(phoneNumber);
 	        	if (ttsBound)
 	        		speakText();
 	        }
@@ -103,7 +104,7 @@ public class CallerSpeakServiceZh extends Service{
 	    		if (savedMusicVolume == 0){
 	    			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 	    		}
-	    		ttsService.speak(txt, 0);
+	    		ttsService.speak(txt, TextToSpeech.QUEUE_FLUSH);
 	    	} catch (RemoteException e) {
 	    		// No done report follows a failed call, so the volumes are given back here.
 	    		ttsCallback.onDone();
@@ -111,17 +112,17 @@ public class CallerSpeakServiceZh extends Service{
     	}
 	}
 
-	// The three restore helpers run after the callback has written the volumes back; each then
+	// These three helpers run after the callback has written the volumes back; each then
 	// forgets its saved value, as the platform announcers do.
-	static void restoreRingerMode(CallerSpeakServiceZh service) {
+	static void clearSavedRingerMode(CallerSpeakServiceZh service) {
 		service.savedRingerMode = -1;
 	}
 
-	static void restoreRingVolume(CallerSpeakServiceZh service) {
+	static void clearSavedRingVolume(CallerSpeakServiceZh service) {
 		service.savedRingVolume = -1;
 	}
 
-	static void restoreMusicVolume(CallerSpeakServiceZh service) {
+	static void clearSavedMusicVolume(CallerSpeakServiceZh service) {
 		service.savedMusicVolume = -1;
 	}
 }

@@ -28,8 +28,8 @@ public class MessageReadActivity extends Activity implements
 	
 
 	@Override
-	protected void onCreate(Bundle b) {
-		super.onCreate(b);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.tts_speak);
 
@@ -48,7 +48,7 @@ public class MessageReadActivity extends Activity implements
 		messageText.addTextChangedListener(new TextChangeWatcher(this));
 
 		speakButton = (Button) findViewById(R.id.speak);
-		speakButton.setOnClickListener(new SendClickListener(this));
+		speakButton.setOnClickListener(new SpeakClickListener(this));
 		speakButton.setEnabled(false);
 
 		stopButton = (Button) findViewById(R.id.stop);

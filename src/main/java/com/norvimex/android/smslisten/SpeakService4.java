@@ -31,7 +31,7 @@ public class SpeakService4 extends Service
   implements TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener, Stoppable
 {
   private static final String TAG = SpeakService4.class.getSimpleName();
-  private NameResolver textProcessor;
+  private NameResolver nameResolver;
   Queue messageQueue;
   TextToSpeech tts;
   /**
@@ -65,12 +65,12 @@ public class SpeakService4 extends Service
   static void showSpeakingNotification(SpeakService4 service)
   {
     Resources resources = service.getResources();
-    String title = resources.getString(2131296256);
-    String text = resources.getString(2131296278);
+    String title = resources.getString(R.string.speaking_notice_title);
+    String text = resources.getString(R.string.speaking_notice_text);
     NotificationManager notificationManager = (NotificationManager)service.getSystemService("notification");
     String tickerText = title + ":" + text;
     long when = System.currentTimeMillis();
-    Notification notification = new Notification(2130837515, tickerText, when);
+    Notification notification = new Notification(R.drawable.stat_speaking, tickerText, when);
     Context appContext = service.getApplicationContext();
     PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(service, MessageSpeaking.class), 0);
     notification.setLatestEventInfo(appContext, title, text, pendingIntent);
@@ -108,7 +108,7 @@ public class SpeakService4 extends Service
   {
     // Restores stream 3 only in the case where savedVolume is 0, then marks it as unsaved with -1.
     if (this.savedVolume == 0)
-      this.audioManager.setStreamVolume(3, this.savedVolume, 0);
+      this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, 0);
     this.savedVolume = -1;
     if (this.tts != null)
       this.tts.stop();
@@ -146,7 +146,7 @@ public class SpeakService4 extends Service
     this.messageQueue = new LinkedList();
     this.audioManager = ((AudioManager)getSystemService("audio"));
     this.sensorManager = ((SensorManager)getSystemService("sensor"));
-    this.accelerometer = this.sensorManager.getDefaultSensor(1);
+    this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     this.sensorListener = new ShakeDetector(this, this.accelerometer, this);
   }
 
@@ -166,7 +166,7 @@ public class SpeakService4 extends Service
   @Override
   public void onInit(int status)
   {
-    if (status == 0)
+    if (status == TextToSpeech.SUCCESS)
       scheduleSpeech();
   }
 
@@ -180,14 +180,14 @@ public class SpeakService4 extends Service
       SmsListenApp app = (SmsListenApp)getApplication();
       if (!app.isTtsAvailable())
       {
-        Toast.makeText(this, 2131296322, 1).show();
+        Toast.makeText(this, R.string.speech_data_unavailable, Toast.LENGTH_LONG).show();
         super.onStart(intent, startId);
         return;
       }
       app.setSenderText("4");
       ArrayList messages = (ArrayList)intent.getSerializableExtra("rcvMsgList");
-      if (this.textProcessor == null)
-        this.textProcessor = new ContactNameResolver(this);
+      if (this.nameResolver == null)
+        this.nameResolver = new ContactNameResolver(this);
       String senderName = null;
       for (Iterator iterator = messages.iterator(); iterator.hasNext(); )
       {
@@ -196,7 +196,7 @@ public class SpeakService4 extends Service
         // that sender.
         if (senderName == null)
         {
-          senderName = this.textProcessor.resolveName(item.getSender());
+          senderName = this.nameResolver.resolveName(item.getSender());
           item.setSenderName(senderName);
         }
         this.messageQueue.offer(item);

@@ -32,7 +32,7 @@ public class SpeakService4Zh extends Service
   implements Stoppable
 {
   private static final String TAG = SpeakService4Zh.class.getSimpleName();
-  private NameResolver textProcessor;
+  private NameResolver nameResolver;
   Queue messageQueue;
   private int delaySeconds;
   private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5);
@@ -53,7 +53,7 @@ public class SpeakService4Zh extends Service
   public SpeakService4Zh()
   {
     // The connection must exist before onStart binds with it.
-    this.connection = new TtsServiceConnection3(this);
+    this.connection = new SpeakService4ZhTtsConnection(this);
   }
 
   /**
@@ -71,7 +71,7 @@ public class SpeakService4Zh extends Service
   final void stopSpeaking()
   {
     if (this.savedVolume == 0)
-      this.audioManager.setStreamVolume(3, this.savedVolume, 0);
+      this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, 0);
     this.savedVolume = -1;
     // A RemoteException from the remote service is ignored; the finally block still unregisters
     // the sensor, announces the stop, cancels notice 2 and stops the service.
@@ -114,12 +114,12 @@ public class SpeakService4Zh extends Service
   static void showSpeakingNotification(SpeakService4Zh service)
   {
     Resources resources = service.getResources();
-    String title = resources.getString(2131296256);
-    String text = resources.getString(2131296278);
+    String title = resources.getString(R.string.speaking_notice_title);
+    String text = resources.getString(R.string.speaking_notice_text);
     NotificationManager notificationManager = (NotificationManager)service.getSystemService("notification");
     String tickerText = title + ":" + text;
     long when = System.currentTimeMillis();
-    Notification notification = new Notification(2130837515, tickerText, when);
+    Notification notification = new Notification(R.drawable.stat_speaking, tickerText, when);
     Context appContext = service.getApplicationContext();
     PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(service, MessageSpeaking.class), 0);
     notification.setLatestEventInfo(appContext, title, text, pendingIntent);
@@ -155,7 +155,7 @@ public class SpeakService4Zh extends Service
     this.messageQueue = new LinkedList();
     this.audioManager = ((AudioManager)getSystemService("audio"));
     this.sensorManager = ((SensorManager)getSystemService("sensor"));
-    this.accelerometer = this.sensorManager.getDefaultSensor(1);
+    this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     this.sensorListener = new ShakeDetector(this, this.accelerometer, this);
   }
 
@@ -177,24 +177,24 @@ public class SpeakService4Zh extends Service
   @Override
   public void onStart(Intent intent, int startId)
   {
-    // Binds on every start until bound; flag 1 is Context.BIND_AUTO_CREATE.
+    // Binds on every start until bound.
     if (!(this.serviceBound))
-      bindService(new Intent("com.norvimex.android.tts.intent.action.InvokeTts"), this.connection, 1);
+      bindService(new Intent("com.norvimex.android.tts.intent.action.InvokeTts"), this.connection, Context.BIND_AUTO_CREATE);
     int msg = intent.getIntExtra("MSG", 0);
     if (msg == 0)
     {
       SmsListenApp app = (SmsListenApp)getApplication();
       app.setSenderText("4Zh");
       ArrayList messages = (ArrayList)intent.getSerializableExtra("rcvMsgList");
-      if (this.textProcessor == null)
-        this.textProcessor = new LegacyContactNameResolver(this);
+      if (this.nameResolver == null)
+        this.nameResolver = new LegacyContactNameResolver(this);
       String senderName = null;
       for (Iterator iterator = messages.iterator(); iterator.hasNext(); )
       {
         SmsMessageItem item = (SmsMessageItem)iterator.next();
         if (senderName == null)
         {
-          senderName = this.textProcessor.resolveName(item.getSender());
+          senderName = this.nameResolver.resolveName(item.getSender());
           item.setSenderName(senderName);
         }
         this.messageQueue.offer(item);

@@ -31,7 +31,7 @@ public class SpeakService5 extends Service
   implements TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener, Stoppable
 {
   private static final String TAG = SpeakService5.class.getSimpleName();
-  private NameResolver textProcessor;
+  private NameResolver nameResolver;
   Queue messageQueue;
   TextToSpeech tts;
   int pendingUtteranceId = 0;
@@ -49,7 +49,7 @@ public class SpeakService5 extends Service
   /**
    * Records that the runner registered the shake listener, so stopSpeaking unregisters it.
    */
-  final void startFlipScreenListener()
+  final void markSensorRegistered()
   {
     this.sensorRegistered = true;
   }
@@ -57,12 +57,12 @@ public class SpeakService5 extends Service
   static void showSpeakingNotification(SpeakService5 service)
   {
     Resources resources = service.getResources();
-    String title = resources.getString(2131296256);
-    String text = resources.getString(2131296278);
+    String title = resources.getString(R.string.speaking_notice_title);
+    String text = resources.getString(R.string.speaking_notice_text);
     NotificationManager notificationManager = (NotificationManager)service.getSystemService("notification");
     String tickerText = title + ":" + text;
     long when = System.currentTimeMillis();
-    Notification notification = new Notification(2130837515, tickerText, when);
+    Notification notification = new Notification(R.drawable.stat_speaking, tickerText, when);
     Context appContext = service.getApplicationContext();
     PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(service, MessageSpeaking.class), 0);
     notification.setLatestEventInfo(appContext, title, text, pendingIntent);
@@ -101,7 +101,7 @@ public class SpeakService5 extends Service
   private void stopSpeaking()
   {
     if (this.savedVolume == 0)
-      this.audioManager.setStreamVolume(3, this.savedVolume, 0);
+      this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, 0);
     this.savedVolume = -1;
     if (this.tts != null)
       this.tts.stop();
@@ -137,7 +137,7 @@ public class SpeakService5 extends Service
     this.messageQueue = new LinkedList();
     this.audioManager = ((AudioManager)getSystemService("audio"));
     this.sensorManager = ((SensorManager)getSystemService("sensor"));
-    this.accelerometer = this.sensorManager.getDefaultSensor(1);
+    this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     this.sensorListener = new ShakeDetector(this, this.accelerometer, this);
   }
 
@@ -156,7 +156,7 @@ public class SpeakService5 extends Service
   @Override
   public void onInit(int status)
   {
-    if (status == 0)
+    if (status == TextToSpeech.SUCCESS)
       scheduleSpeech();
   }
 
@@ -181,18 +181,18 @@ public class SpeakService5 extends Service
         // Without an available engine the user is told and the messages are dropped.
         if (!app.isTtsAvailable())
         {
-          Toast.makeText(this, 2131296322, 1).show();
+          Toast.makeText(this, R.string.speech_data_unavailable, Toast.LENGTH_LONG).show();
           return super.onStartCommand(intent, flags, startId);
         }
         app.setSenderText("5");
         ArrayList messages = (ArrayList)intent.getSerializableExtra("rcvMsgList");
-        if (this.textProcessor == null)
+        if (this.nameResolver == null)
         {
           // Name lookup uses the legacy resolver on SDK 4 and below.
           if (Integer.parseInt(Build.VERSION.SDK) <= 4)
-            this.textProcessor = new LegacyContactNameResolver(this);
+            this.nameResolver = new LegacyContactNameResolver(this);
           else
-            this.textProcessor = new ContactNameResolver(this);
+            this.nameResolver = new ContactNameResolver(this);
         }
         String senderName = null;
         for (Iterator iterator = messages.iterator(); iterator.hasNext(); )
@@ -201,7 +201,7 @@ public class SpeakService5 extends Service
           // Only the first item gets a resolved sender name.
           if (senderName == null)
           {
-            senderName = this.textProcessor.resolveName(item.getSender());
+            senderName = this.nameResolver.resolveName(item.getSender());
             item.setSenderName(senderName);
           }
           this.messageQueue.offer(item);

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SpeakService5Zh extends Service implements Stoppable {
 
-    private ServiceConnection ttsConnection = new TtsServiceConnection4(this);
+    private ServiceConnection ttsConnection = new SpeakService5ZhTtsConnection(this);
 
     private static final String TAG = SpeakService5Zh.class
 	    .getSimpleName();
@@ -45,7 +45,7 @@ public class SpeakService5Zh extends Service implements Stoppable {
     private final ScheduledExecutorService executor = Executors
 	    .newScheduledThreadPool(5);
 
-    private NameResolver textProcessor;
+    private NameResolver nameResolver;
 
     private int delaySeconds;
 
@@ -57,11 +57,11 @@ public class SpeakService5Zh extends Service implements Stoppable {
 
     SensorManager sensorManager;
 
-    Sensor proximitySensor;
+    Sensor accelerometer;
 
-    ShakeDetector proximityListener;
+    ShakeDetector sensorListener;
 
-    boolean proximityRegistered = false;
+    boolean sensorRegistered = false;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -78,12 +78,12 @@ public class SpeakService5Zh extends Service implements Stoppable {
 	audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 	sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-	// Despite the field name this is the accelerometer, which ShakeDetector watches to stop
+	// This is the accelerometer, which ShakeDetector watches to stop
 	// speech.
-	proximitySensor = sensorManager
+	accelerometer = sensorManager
 		.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-	proximityListener = new ShakeDetector(this, proximitySensor, this);
+	sensorListener = new ShakeDetector(this, accelerometer, this);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class SpeakService5Zh extends Service implements Stoppable {
 	    ArrayList values = (ArrayList) intent
 		    .getSerializableExtra("rcvMsgList");
 
-	    if (textProcessor == null) {
+	    if (nameResolver == null) {
 		// Releases at SDK level 4 or lower get the legacy contact resolver; the resolver is
 		// created once and reused.
 		if (Integer.parseInt(Build.VERSION.SDK) <= 4) {
-		    textProcessor = new LegacyContactNameResolver(this);
+		    nameResolver = new LegacyContactNameResolver(this);
 		} else {
-		    textProcessor = new ContactNameResolver(this);
+		    nameResolver = new ContactNameResolver(this);
 		}
 	    }
 
@@ -136,7 +136,7 @@ public class SpeakService5Zh extends Service implements Stoppable {
 		if (sender == null) {
 		    sender = item.getSender();
 
-		    sender = textProcessor.resolveName(sender);
+		    sender = nameResolver.resolveName(sender);
 		    item.setSenderName(sender);
 		}
 		pendingMessages.offer(item);
@@ -183,9 +183,9 @@ public class SpeakService5Zh extends Service implements Stoppable {
 	    // if the TTS call fails.
 	    return;
 	} finally {
-	    if (proximityRegistered) {
-		sensorManager.unregisterListener(proximityListener);
-		proximityRegistered = false;
+	    if (sensorRegistered) {
+		sensorManager.unregisterListener(sensorListener);
+		sensorRegistered = false;
 	    }
 	    // MSG 1 in this broadcast is what FinishReceiver treats as the signal to close the
 	    // speaking screen.
@@ -210,10 +210,10 @@ public class SpeakService5Zh extends Service implements Stoppable {
 
     final void showNotification() {
 	Resources resources = getResources();
-	String title = resources.getString(2131296256);
-	String text = resources.getString(2131296278);
+	String title = resources.getString(R.string.speaking_notice_title);
+	String text = resources.getString(R.string.speaking_notice_text);
 	NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-	Notification notification = new Notification(2130837515, title + ":"
+	Notification notification = new Notification(R.drawable.stat_speaking, title + ":"
 		+ text, System.currentTimeMillis());
 	PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 		new Intent(this, MessageSpeaking.class), 0);
@@ -235,7 +235,7 @@ public class SpeakService5Zh extends Service implements Stoppable {
      * Always returns true; callers can use it inline after registering the listener.
      */
     final boolean markSensorRegistered() {
-	proximityRegistered = true;
+	sensorRegistered = true;
 	return true;
     }
 

@@ -3,13 +3,13 @@ package com.norvimex.android.smslisten;
 final class SpeakingFinisher implements Runnable {
     private MessageSpeaking speaking;
 
-    SpeakingFinisher(MessageSpeaking paramMessageSpeaking) {
-        this.speaking = paramMessageSpeaking;
+    SpeakingFinisher(MessageSpeaking speaking) {
+        this.speaking = speaking;
     }
 
     @Override
     public final void run() {
-        this.speaking.startSpeakService();
+        this.speaking.stopSpeaking();
         this.speaking.finish();
     }
 }

@@ -7,19 +7,19 @@ import android.os.RemoteException;
 
 import com.norvimex.android.tts.ITts;
 
-final class TtsServiceConnection2 implements ServiceConnection {
+final class CallerSpeakService4ZhTtsConnection implements ServiceConnection {
     private CallerSpeakService4Zh service;
     
-	TtsServiceConnection2(CallerSpeakService4Zh service){
+	CallerSpeakService4ZhTtsConnection(CallerSpeakService4Zh service){
     	this.service = service;
     }
 
 
 	@Override
-	public void onServiceConnected(ComponentName name, IBinder ttsService) {
+	public void onServiceConnected(ComponentName name, IBinder binder) {
 		// The bound flag is set before callback registration. A RemoteException there skips the
 		// callback, but speaking still starts.
-		service.ttsService = ITts.Stub.asInterface(ttsService);
+		service.ttsService = ITts.Stub.asInterface(binder);
 		service.ttsBound = true;
 		try {
 			service.ttsService.registerCallback(service.ttsCallback);

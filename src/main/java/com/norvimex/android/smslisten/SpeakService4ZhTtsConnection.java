@@ -11,11 +11,11 @@ import com.norvimex.android.tts.ITts;
  * Stores the bound TTS interface in the speaking service and starts speech as soon as the binding
  * comes up.
  */
-final class TtsServiceConnection3 implements ServiceConnection {
+final class SpeakService4ZhTtsConnection implements ServiceConnection {
     private SpeakService4Zh speakService;
 
-    TtsServiceConnection3(SpeakService4Zh p_speakService) {
-        this.speakService = p_speakService;
+    SpeakService4ZhTtsConnection(SpeakService4Zh speakService) {
+        this.speakService = speakService;
     }
 
     @Override
@@ -32,7 +32,7 @@ final class TtsServiceConnection3 implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName p_name) {
+    public final void onServiceDisconnected(ComponentName name) {
         try {
             // Unregistering can throw once the remote side has gone away, so the exception is
             // ignored before the fields are cleared.
