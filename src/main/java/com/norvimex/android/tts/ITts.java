@@ -65,7 +65,7 @@ public abstract interface ITts extends IInterface {
             boolean handled = true;
             switch (code) {
                 // interface query: reply with the descriptor
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.norvimex.android.tts.ITts");
                     break;
                 case 1:

@@ -48,7 +48,7 @@ public abstract interface ITtsCallback extends IInterface {
             boolean handled = true;
             switch (code) {
                 // interface query: reply with the descriptor
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.norvimex.android.tts.ITtsCallback");
                     break;
                 case 1:
