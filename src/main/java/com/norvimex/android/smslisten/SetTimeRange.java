@@ -48,10 +48,10 @@ public class SetTimeRange extends PreferenceActivity {
 		setContentView(R.layout.timerangesetting);
 
         //查找并记录所有的偏好
-		timeRangeTypePref = (Preference) findPreference("timeRangeType");
+		timeRangeTypePref = findPreference("timeRangeType");
 		enabledPref = (CheckBoxPreference) findPreference("on");
-		beginTimePref = (Preference) findPreference("beginTime");
-		endTimePref = (Preference) findPreference("endTime");
+		beginTimePref = findPreference("beginTime");
+		endTimePref = findPreference("endTime");
 		repeatPref = (RepeatPreference) findPreference("setRepeat");
 		
 		//编辑修改，读出来显示即可

@@ -53,7 +53,7 @@ public class StatusSetting extends PreferenceActivity {
 	setContentView(R.layout.status_setting);
 	modeLabels = getResources().getTextArray(R.array.openStatusTextArray);
 
-	openStatusPref = (Preference) findPreference("openStatus");
+	openStatusPref = findPreference("openStatus");
 	openState = AppPreferences.getOpenStatus(this);
 
 	// openState indexes modeLabels directly, so the stored status must lie within the array.
