@@ -114,7 +114,7 @@ public class DigitalClock extends LinearLayout {
 
             
             if (animated) {
-                setBackgroundResource(2130837504);
+                setBackgroundResource(R.drawable.clock_anim);
                 final AnimationDrawable anim = (AnimationDrawable) getBackground();
                 anim.start();
             }

@@ -123,7 +123,7 @@ public class StatusSetting extends PreferenceActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-	menu.findItem(2131361934).setVisible(false);
+	menu.findItem(R.id.exitMenu).setVisible(false);
 	// New ranges can be added only in modes 1 and 2, the modes that show a schedule list.
 	if (openState == 1
 		|| openState == 2) {
