@@ -7,13 +7,13 @@ final class MenuItemClickListener implements DialogInterface.OnClickListener {
     private StatusSetting setting;
     private MenuItem menuItem;
 
-    MenuItemClickListener(StatusSetting paramStatusSetting, MenuItem paramMenuItem) {
-        this.setting = paramStatusSetting;
-        this.menuItem = paramMenuItem;
+    MenuItemClickListener(StatusSetting setting, MenuItem menuItem) {
+        this.setting = setting;
+        this.menuItem = menuItem;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.setting.database.deleteById(this.menuItem.getItemId());
         if (this.setting.openState == 1)
             this.setting.showActiveList();

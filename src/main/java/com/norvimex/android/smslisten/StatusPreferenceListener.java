@@ -1,25 +1,25 @@
 package com.norvimex.android.smslisten;
 
 import android.preference.Preference;
+import android.view.View;
 
 final class StatusPreferenceListener implements Preference.OnPreferenceChangeListener {
     private StatusSetting setting;
 
-    StatusPreferenceListener(StatusSetting paramStatusSetting) {
-        this.setting = paramStatusSetting;
+    StatusPreferenceListener(StatusSetting setting) {
+        this.setting = setting;
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
-        String str = (String) paramObject;
-        this.setting.openState = Integer.parseInt(str);
-        paramPreference.setSummary(this.setting.modeLabels[this.setting.openState]);
-        // Modes 1 and 2 show the list (0 is VISIBLE, 8 is GONE); 1 fills it with active entries
-        // and 2 with inactive ones.
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        String value = (String) newValue;
+        this.setting.openState = Integer.parseInt(value);
+        preference.setSummary(this.setting.modeLabels[this.setting.openState]);
+        // Modes 1 and 2 show the list; 1 fills it with active entries and 2 with inactive ones.
         if ((this.setting.openState == 1) || (this.setting.openState == 2))
-            this.setting.listView.setVisibility(0);
+            this.setting.listView.setVisibility(View.VISIBLE);
         else
-            this.setting.listView.setVisibility(8);
+            this.setting.listView.setVisibility(View.GONE);
         if (this.setting.openState == 1)
             this.setting.showActiveList();
         if (this.setting.openState == 2)
