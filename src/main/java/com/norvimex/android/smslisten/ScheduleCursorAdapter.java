@@ -15,64 +15,64 @@ import java.util.Calendar;
  * hour and minute, 5 weekday mask, 7 enabled flag, where 1 means on.
  */
 final class ScheduleCursorAdapter extends CursorAdapter {
-    public ScheduleCursorAdapter(StatusSetting paramStatusSetting, Context paramContext, Cursor paramCursor) {
-      super(paramContext, paramCursor);
-      this.setting = paramStatusSetting;
+    public ScheduleCursorAdapter(StatusSetting setting, Context context, Cursor cursor) {
+      super(context, cursor);
+      this.setting = setting;
     }
 
 	final StatusSetting setting;
     
     @Override
-	public final void bindView(View view, Context paramContext, Cursor paramCursor)
+	public final void bindView(View view, Context context, Cursor cursor)
     {
-      int i = paramCursor.getInt(0);
-      int j = paramCursor.getInt(1);
-      int k = paramCursor.getInt(2);
-      int m = paramCursor.getInt(3);
-      int n = paramCursor.getInt(4);
-      WeekDays localWeekDay = new WeekDays(paramCursor.getInt(5));
-      boolean bool = paramCursor.getInt(7) == 1;
-      CheckBox localCheckBox = (CheckBox)view.findViewById(R.id.enabled);
-      localCheckBox.setChecked(bool);
-      // Listeners capture the row id i, so toggles and edits target that row even after the view
+      int rowId = cursor.getInt(0);
+      int beginHour = cursor.getInt(1);
+      int beginMinute = cursor.getInt(2);
+      int endHour = cursor.getInt(3);
+      int endMinute = cursor.getInt(4);
+      WeekDays weekDays = new WeekDays(cursor.getInt(5));
+      boolean enabled = cursor.getInt(7) == 1;
+      CheckBox enabledCheckBox = (CheckBox)view.findViewById(R.id.enabled);
+      enabledCheckBox.setChecked(enabled);
+      // Listeners capture the row id, so toggles and edits target that row even after the view
       // is reused for another row.
-      localCheckBox.setOnClickListener(new EnabledToggleListener(this, i));
-      DigitalClock localDigitalClock = (DigitalClock)view.findViewById(R.id.time_range);
-      localDigitalClock.setOnClickListener(new EditTimeRangeListener(this, i));
+      enabledCheckBox.setOnClickListener(new EnabledToggleListener(this, rowId));
+      DigitalClock clock = (DigitalClock)view.findViewById(R.id.time_range);
+      clock.setOnClickListener(new EditTimeRangeListener(this, rowId));
       // Only hour and minute are set. Date, seconds and milliseconds stay those of the current
       // time.
-      Calendar localCalendar1 = Calendar.getInstance();
-      localCalendar1.set(Calendar.HOUR_OF_DAY, j);
-      localCalendar1.set(Calendar.MINUTE, k);
-      localDigitalClock.setFirstCalendar(localCalendar1);
-      Calendar localCalendar2 = Calendar.getInstance();
-      localCalendar2.set(Calendar.HOUR_OF_DAY, m);
-      localCalendar2.set(Calendar.MINUTE, n);
-      localDigitalClock.setSecondCalendar(localCalendar2);
-      TextView localTextView = (TextView)localDigitalClock.findViewById(R.id.repeat);
-      String str = localWeekDay.toDisplayString(setting, false);
+      Calendar beginCalendar = Calendar.getInstance();
+      beginCalendar.set(Calendar.HOUR_OF_DAY, beginHour);
+      beginCalendar.set(Calendar.MINUTE, beginMinute);
+      clock.setFirstCalendar(beginCalendar);
+      Calendar endCalendar = Calendar.getInstance();
+      endCalendar.set(Calendar.HOUR_OF_DAY, endHour);
+      endCalendar.set(Calendar.MINUTE, endMinute);
+      clock.setSecondCalendar(endCalendar);
+      TextView repeatText = (TextView)clock.findViewById(R.id.repeat);
+      String repeatDays = weekDays.toDisplayString(setting, false);
       // A null or empty repeat text hides the label instead of leaving a blank line.
-      if ((str == null) || (str.length() == 0))
+      if ((repeatDays == null) || (repeatDays.length() == 0))
       {
-        localTextView.setVisibility(View.GONE);
+        repeatText.setVisibility(View.GONE);
       }
       else
       {
-        localTextView.setText(str);
-        localTextView.setVisibility(View.VISIBLE);
+        repeatText.setText(repeatDays);
+        repeatText.setVisibility(View.VISIBLE);
       }
-      localDigitalClock.setOnCreateContextMenuListener(new RangeContextMenuListener(this, localCalendar1, localCalendar2, i));
+      clock.setOnCreateContextMenuListener(new RangeContextMenuListener(this, beginCalendar, endCalendar, rowId));
     }
 
     @Override
-	public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup)
+	public final View newView(Context context, Cursor cursor, ViewGroup parent)
     {
       // newView sets the AM/PM labels once per view, while bindView fills in only the row data.
-      View localView = setting.inflater.inflate(R.layout.time_range, paramViewGroup, false);
-      ((TextView)localView.findViewById(R.id.m1)).setText(setting.amLabel);
-      ((TextView)localView.findViewById(R.id.m2)).setText(setting.pmLabel);
-      ((TextView)localView.findViewById(R.id.s1)).setText(setting.amLabel);
-      ((TextView)localView.findViewById(R.id.s2)).setText(setting.pmLabel);
-      return localView;
+      View view = setting.inflater.inflate(R.layout.time_range, parent, false);
+      ((TextView)view.findViewById(R.id.m1)).setText(setting.amLabel);
+      ((TextView)view.findViewById(R.id.m2)).setText(setting.pmLabel);
+      ((TextView)view.findViewById(R.id.s1)).setText(setting.amLabel);
+      ((TextView)view.findViewById(R.id.s2)).setText(setting.pmLabel);
+      return view;
     }
 }
