@@ -11,13 +11,13 @@ import android.widget.Toast;
 final class BeginTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     private SetTimeRange timeRangeActivity;
 
-    BeginTimeSetListener(SetTimeRange p_setTimeRange) {
-        this.timeRangeActivity = p_setTimeRange;
+    BeginTimeSetListener(SetTimeRange timeRangeActivity) {
+        this.timeRangeActivity = timeRangeActivity;
     }
 
     @Override
-    public final void onTimeSet(TimePicker view, int p_hour, int p_minute) {
-        int beginTime = (p_hour * 60) + p_minute;
+    public final void onTimeSet(TimePicker view, int hour, int minute) {
+        int beginTime = (hour * 60) + minute;
         int endTime = this.timeRangeActivity.endHour * 60
                 + this.timeRangeActivity.endMinute;
         // Times compare as minutes since midnight, so 9:30 gives 570; an equal start and end is
@@ -25,8 +25,8 @@ final class BeginTimeSetListener implements TimePickerDialog.OnTimeSetListener {
         if (beginTime >= endTime) {
             Toast.makeText(this.timeRangeActivity, R.string.begin_time_tip, Toast.LENGTH_SHORT).show();
         } else {
-            this.timeRangeActivity.beginHour = p_hour;
-            this.timeRangeActivity.beginMinute = p_minute;
+            this.timeRangeActivity.beginHour = hour;
+            this.timeRangeActivity.beginMinute = minute;
             this.timeRangeActivity.saveRange();
             SetTimeRange.updateBeginTimeSummary(this.timeRangeActivity);
         }

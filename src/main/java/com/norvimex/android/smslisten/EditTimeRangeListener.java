@@ -10,13 +10,13 @@ final class EditTimeRangeListener implements View.OnClickListener {
     private int recordId;
     private ScheduleCursorAdapter owner;
 
-    EditTimeRangeListener(ScheduleCursorAdapter p_owner, int p_recordId) {
-        this.owner = p_owner;
-        this.recordId = p_recordId;
+    EditTimeRangeListener(ScheduleCursorAdapter owner, int recordId) {
+        this.owner = owner;
+        this.recordId = recordId;
     }
 
     @Override
-    public final void onClick(View p_view) {
+    public final void onClick(View view) {
         Intent intent = new Intent(this.owner.setting, SetTimeRange.class);
         // The editor reads the row to edit from the "_id" extra.
         intent.putExtra("_id", recordId);

@@ -12,14 +12,14 @@ final class EnabledToggleListener implements View.OnClickListener {
     private int recordId;
     private ScheduleCursorAdapter owner;
 
-    EnabledToggleListener(ScheduleCursorAdapter p_owner, int p_recordId) {
-        this.owner = p_owner;
-        this.recordId = p_recordId;
+    EnabledToggleListener(ScheduleCursorAdapter owner, int recordId) {
+        this.owner = owner;
+        this.recordId = recordId;
     }
 
     @Override
-    public final void onClick(View p_view) {
-        CheckBox enabledCheck = (CheckBox) p_view;
+    public final void onClick(View view) {
+        CheckBox enabledCheck = (CheckBox) view;
         boolean checked = enabledCheck.isChecked();
         ContentValues values = new ContentValues(1);
         // The enabled flag is stored as 1 or 0, not as a boolean.

@@ -14,16 +14,16 @@ final class RangeContextMenuListener implements View.OnCreateContextMenuListener
     private Calendar endCalendar;
     private ScheduleCursorAdapter owner;
 
-    RangeContextMenuListener(ScheduleCursorAdapter p_owner,
-            Calendar p_startCalendar, Calendar p_endCalendar, int p_menuId) {
-        this.owner = p_owner;
-        this.startCalendar = p_startCalendar;
-        this.endCalendar = p_endCalendar;
-        this.menuId = p_menuId;
+    RangeContextMenuListener(ScheduleCursorAdapter owner,
+            Calendar startCalendar, Calendar endCalendar, int menuId) {
+        this.owner = owner;
+        this.startCalendar = startCalendar;
+        this.endCalendar = endCalendar;
+        this.menuId = menuId;
     }
 
     @Override
-    public final void onCreateContextMenu(ContextMenu menu, View p_view,
+    public final void onCreateContextMenu(ContextMenu menu, View view,
             ContextMenu.ContextMenuInfo menuInfo) {
         menu.setHeaderTitle(TimeFormatUtil.formatTime(this.owner.setting,
                 this.startCalendar)
