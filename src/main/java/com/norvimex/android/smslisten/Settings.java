@@ -221,15 +221,15 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 		if (requestCode == 0) {
 			SmsListenApp app = (SmsListenApp)getApplication();
 			switch(resultCode) {
-			    case 1: //同TextToSpeech.Engine.CHECK_VOICE_DATA_PASS
+			    case TextToSpeech.Engine.CHECK_VOICE_DATA_PASS:
 			    	// The engine is created only after data passes the check; onInit then reads
 			    	// its language.
 			    	tts = new TextToSpeech(this, this);
 			    	app.setTtsAvailable(true);
 			    	break;
-			    case -3: //同TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_VOLUME
-			    case -2: //同TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_DATA
-			    case -1: //同TextToSpeech.Engine.CHECK_VOICE_DATA_BAD_DATA
+			    case TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_VOLUME:
+			    case TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_DATA:
+			    case TextToSpeech.Engine.CHECK_VOICE_DATA_BAD_DATA:
 			    //数据缺失或损坏时，安装语音库
 			    	app.setTtsAvailable(false);
 				    Intent installIntent = new Intent();
@@ -244,9 +244,8 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 
 	@Override
 	public void onInit(int status) {
-		// 0 is TextToSpeech.SUCCESS; on failure the engine is let go, so the next onResume runs
-		// the check again.
-		if (status == 0) {
+		// On failure the engine is let go, so the next onResume runs the check again.
+		if (status == TextToSpeech.SUCCESS) {
 			ttsReady = true;
 			ttsLocale = tts.getLanguage();
 			updateLanguageSummary();
