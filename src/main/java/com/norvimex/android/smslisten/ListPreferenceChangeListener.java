@@ -14,9 +14,9 @@ final class ListPreferenceChangeListener implements
 		// The list preference delivers its value as a string, so a non-numeric entry throws here;
 		// the parsed index must lie inside speechRateNames.
 		String strValue = (String) newValue;
-		this.activity.repeatIndex = Integer.parseInt(strValue);
+		this.activity.speechRateIndex = Integer.parseInt(strValue);
 		this.activity.speechRatePref
-				.setSummary(activity.speechRateNames[this.activity.repeatIndex]);
+				.setSummary(activity.speechRateNames[this.activity.speechRateIndex]);
 
 		return true;
 	}

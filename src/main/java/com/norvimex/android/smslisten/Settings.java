@@ -27,8 +27,8 @@ import java.util.Locale;
 public class Settings extends PreferenceActivity implements TextToSpeech.OnInitListener {
 	private Handler uiHandler = new Handler();
 	private TextToSpeech tts;
-	private ImageButton ttsPlayButton;
-	private ImageButton ttsStopButton;
+	private ImageButton readSettingButton;
+	private ImageButton callerReportButton;
 	//Preference 列表
 	private Preference languagePref;
 	Preference speechRatePref;
@@ -37,7 +37,7 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 	ToggleButton callToggle;
 	PayService payService;
 	
-	int repeatIndex;
+	int speechRateIndex;
 	CharSequence[] speechRateNames;
 
 	private SettingsPurchaseListener installNotifier;
@@ -118,15 +118,15 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 	    callToggle = (ToggleButton) findViewById(R.id.callToggle);
 	    callToggle.setOnClickListener(new CallListenToggleListener(this));
 	    
-	    ttsPlayButton = (ImageButton) findViewById(R.id.readSetting);
-	    ttsStopButton = (ImageButton) findViewById(R.id.callerReport);
-	    ttsPlayButton.setOnClickListener(new OpenMsgReadSetListener(this));
-	    ttsStopButton.setOnClickListener(new OpenCallerReportListener(this));
+	    readSettingButton = (ImageButton) findViewById(R.id.readSetting);
+	    callerReportButton = (ImageButton) findViewById(R.id.callerReport);
+	    readSettingButton.setOnClickListener(new OpenMsgReadSetListener(this));
+	    callerReportButton.setOnClickListener(new OpenCallerReportListener(this));
 
 	    languagePref = findPreference("languageSet");
 	    languagePref.setOnPreferenceClickListener(new OpenLanguageSettingListener(this));
-		// repeatIndex is read once here, and onResume uses it to index speechRateNames.
-		repeatIndex = AppPreferences.getSpeechRate(this);
+		// speechRateIndex is read once here, and onResume uses it to index speechRateNames.
+		speechRateIndex = AppPreferences.getSpeechRate(this);
 		speechRateNames = getResources().getTextArray(R.array.speed_display);
 		speechRatePref = findPreference("speechRate");
 		speechRatePref.setOnPreferenceChangeListener(new ListPreferenceChangeListener(this));
@@ -323,7 +323,7 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 	    if (AppPreferences.isChineseSpeech(this)) {
 	    	speechRatePref.setSummary(getResources().getString(R.string.silence));
 	    } else {
-	        speechRatePref.setSummary(speechRateNames[repeatIndex]);
+	        speechRatePref.setSummary(speechRateNames[speechRateIndex]);
 	    }
 	    Preference speechRate = speechRatePref;
 	    int mode = AppPreferences.getLangMode(this);
