@@ -33,14 +33,14 @@ public class SettingsMore extends PreferenceActivity {
 	    languageNames = getResources().getTextArray(R.array.view_languages);
 	    //取得通知方式
 	    noWidgetPref = findPreference("notificationNoWidget");
-	    noWidgetPref.setOnPreferenceChangeListener(new FirstOptionChangeListener(this));
+	    noWidgetPref.setOnPreferenceChangeListener(new NotificationNoWidgetListener(this));
 	    withWidgetPref = findPreference("notificationWithWidget");
-	    withWidgetPref.setOnPreferenceChangeListener(new SecondOptionChangeListener(this));
+	    withWidgetPref.setOnPreferenceChangeListener(new NotificationWithWidgetListener(this));
 	    //取得语言列表
 	    viewLanguagePref = findPreference("viewLanguage");
 	    // The stored view language must fall within view_languages; 0 is the follow-system entry.
 	    viewLanguagePref.setSummary(languageNames[languageIndex]);
-	    viewLanguagePref.setOnPreferenceChangeListener(new ThirdOptionChangeListener(this));
+	    viewLanguagePref.setOnPreferenceChangeListener(new ViewLanguageListener(this));
 	}//end of onCreate
 	
 	private AdView adView;

@@ -3,12 +3,12 @@ package com.norvimex.android.smslisten;
 import android.preference.Preference;
 import android.widget.Toast;
 
-final class ThirdOptionChangeListener implements Preference.OnPreferenceChangeListener {
+final class ViewLanguageListener implements Preference.OnPreferenceChangeListener {
 
     private SettingsMore settingsActivity;
 
-    ThirdOptionChangeListener(SettingsMore p_settingsActivity) {
-        this.settingsActivity = p_settingsActivity;
+    ViewLanguageListener(SettingsMore settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.norvimex.android.smslisten;
 
 import android.preference.Preference;
 
-final class FirstOptionChangeListener implements Preference.OnPreferenceChangeListener {
+final class NotificationNoWidgetListener implements Preference.OnPreferenceChangeListener {
 
     private SettingsMore settingsActivity;
 
-    FirstOptionChangeListener(SettingsMore p_settingsActivity) {
-        this.settingsActivity = p_settingsActivity;
+    NotificationNoWidgetListener(SettingsMore settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

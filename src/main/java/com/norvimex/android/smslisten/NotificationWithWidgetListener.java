@@ -2,12 +2,12 @@ package com.norvimex.android.smslisten;
 
 import android.preference.Preference;
 
-final class SecondOptionChangeListener implements Preference.OnPreferenceChangeListener {
+final class NotificationWithWidgetListener implements Preference.OnPreferenceChangeListener {
 
     private SettingsMore settingsActivity;
 
-    SecondOptionChangeListener(SettingsMore p_settingsActivity) {
-        this.settingsActivity = p_settingsActivity;
+    NotificationWithWidgetListener(SettingsMore settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     @Override
