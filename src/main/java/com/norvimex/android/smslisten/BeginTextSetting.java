@@ -89,8 +89,8 @@ public class BeginTextSetting extends PreferenceActivity {
 		else
 			previewView.setText(previewOn);
 		beginTextModePref.setOnPreferenceChangeListener(new BeginTextModeListener(this));
-		textBeforeSenderPref.setOnPreferenceChangeListener(new BeginTextOtherPreviewListener(this));
-		textAfterSenderPref.setOnPreferenceChangeListener(new BeginTextPreviewListener(this));
+		textBeforeSenderPref.setOnPreferenceChangeListener(new BeginTextBeforeListener(this));
+		textAfterSenderPref.setOnPreferenceChangeListener(new BeginTextAfterListener(this));
 		btReceivedPref.setOnPreferenceChangeListener(new BeginTextIndexListener(this));
 	}
 	/* Destroy message adView */

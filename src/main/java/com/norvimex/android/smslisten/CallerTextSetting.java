@@ -86,8 +86,8 @@ public class CallerTextSetting extends PreferenceActivity {
 		else
 			previewView.setText(previewOn);
 		callerModePref.setOnPreferenceChangeListener(new CallerTextModeListener(this));
-		textBeforeCallerPref.setOnPreferenceChangeListener(new CallerTextOtherPreviewListener(this));
-		textAfterCallerPref.setOnPreferenceChangeListener(new CallerTextPreviewListener(this));
+		textBeforeCallerPref.setOnPreferenceChangeListener(new CallerTextBeforeListener(this));
+		textAfterCallerPref.setOnPreferenceChangeListener(new CallerTextAfterListener(this));
 		callerRepetitionPref.setOnPreferenceChangeListener(new CallerTextIndexListener(this));
 	}
 	/* Destroy message adView */

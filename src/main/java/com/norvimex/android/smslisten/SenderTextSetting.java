@@ -72,8 +72,8 @@ public class SenderTextSetting extends PreferenceActivity {
 
 		//设定播放类型改变监听器
 		modePreference.setOnPreferenceChangeListener(new SenderTextModeListener(this));
-		beforeSenderPref.setOnPreferenceChangeListener(new SenderTextPreviewListener(this));
-		afterSenderPref.setOnPreferenceChangeListener(new SenderTextOtherPreviewListener(this));
+		beforeSenderPref.setOnPreferenceChangeListener(new SenderTextBeforeListener(this));
+		afterSenderPref.setOnPreferenceChangeListener(new SenderTextAfterListener(this));
 	}
 	
 	/**

@@ -2,22 +2,22 @@ package com.norvimex.android.smslisten;
 
 import android.preference.Preference;
 
-final class BeginTextOtherPreviewListener implements Preference.OnPreferenceChangeListener {
+final class BeginTextAfterListener implements Preference.OnPreferenceChangeListener {
 	private BeginTextSetting setting;
 
-	BeginTextOtherPreviewListener(BeginTextSetting setting) {
+	BeginTextAfterListener(BeginTextSetting setting) {
 		this.setting = setting;
 	}
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		String value = (String) newValue;
-		setting.textBeforeSenderPref.setSummary(value);
-		// This mirrors the "after" listener; the new "before" value is paired with the stored
-		// "after" text.
+		setting.textAfterSenderPref.setSummary(value);
+		// The stored "before" text is combined with the new "after" value, which is not yet
+		// persisted when this runs.
 		setting.previewOn = BeginTextSetting.buildPreviewText(
+			AppPreferences.getTextBeforeSender(setting),
 			value,
-			AppPreferences.getTextAfterSender(setting),
 			setting.beginText,
 			setting.languageCode
 		);

@@ -2,21 +2,22 @@ package com.norvimex.android.smslisten;
 
 import android.preference.Preference;
 
-final class SenderTextOtherPreviewListener implements Preference.OnPreferenceChangeListener {
+final class SenderTextBeforeListener implements Preference.OnPreferenceChangeListener {
 	private SenderTextSetting setting;
 
-	SenderTextOtherPreviewListener(SenderTextSetting setting) {
+	SenderTextBeforeListener(SenderTextSetting setting) {
 		this.setting = setting;
 	}
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		String value = (String) newValue;
-		setting.afterSenderPref.setSummary(value);
-		// The stored "before" text is paired with the new "after" value.
+		setting.beforeSenderPref.setSummary(value);
+		// The stored "after" text is read here, because the new "before" value is not yet
+		// persisted.
 		setting.sampleText = SenderTextSetting.formatSenderText(
-			AppPreferences.getTextBeforeSenderOnly(setting),
 			value,
+			AppPreferences.getTextAfterSenderOnly(setting),
 			setting.senderName,
 			setting.languageCode
 		);

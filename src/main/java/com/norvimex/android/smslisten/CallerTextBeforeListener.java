@@ -2,21 +2,21 @@ package com.norvimex.android.smslisten;
 
 import android.preference.Preference;
 
-final class CallerTextPreviewListener implements Preference.OnPreferenceChangeListener {
+final class CallerTextBeforeListener implements Preference.OnPreferenceChangeListener {
 	private CallerTextSetting setting;
 
-	CallerTextPreviewListener(CallerTextSetting setting) {
+	CallerTextBeforeListener(CallerTextSetting setting) {
 		this.setting = setting;
 	}
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		String value = (String) newValue;
-		setting.textAfterCallerPref.setSummary(value);
-		// The stored "before" text is paired with the new "after" value.
+		setting.textBeforeCallerPref.setSummary(value);
+		// The new "before" value is paired with the stored "after" text.
 		setting.previewOn = setting.buildPreviewText(
-			AppPreferences.getTextBeforeCaller(setting),
 			value,
+			AppPreferences.getTextAfterCaller(setting),
 			setting.callerText
 		);
 		setting.previewView.setText(setting.previewOn);

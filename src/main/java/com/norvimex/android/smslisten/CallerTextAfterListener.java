@@ -2,21 +2,21 @@ package com.norvimex.android.smslisten;
 
 import android.preference.Preference;
 
-final class CallerTextOtherPreviewListener implements Preference.OnPreferenceChangeListener {
+final class CallerTextAfterListener implements Preference.OnPreferenceChangeListener {
 	private CallerTextSetting setting;
 
-	CallerTextOtherPreviewListener(CallerTextSetting setting) {
+	CallerTextAfterListener(CallerTextSetting setting) {
 		this.setting = setting;
 	}
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		String value = (String) newValue;
-		setting.textBeforeCallerPref.setSummary(value);
-		// The new "before" value is paired with the stored "after" text.
+		setting.textAfterCallerPref.setSummary(value);
+		// The stored "before" text is paired with the new "after" value.
 		setting.previewOn = setting.buildPreviewText(
+			AppPreferences.getTextBeforeCaller(setting),
 			value,
-			AppPreferences.getTextAfterCaller(setting),
 			setting.callerText
 		);
 		setting.previewView.setText(setting.previewOn);

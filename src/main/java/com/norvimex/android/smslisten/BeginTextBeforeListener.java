@@ -2,22 +2,22 @@ package com.norvimex.android.smslisten;
 
 import android.preference.Preference;
 
-final class BeginTextPreviewListener implements Preference.OnPreferenceChangeListener {
+final class BeginTextBeforeListener implements Preference.OnPreferenceChangeListener {
 	private BeginTextSetting setting;
 
-	BeginTextPreviewListener(BeginTextSetting setting) {
+	BeginTextBeforeListener(BeginTextSetting setting) {
 		this.setting = setting;
 	}
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		String value = (String) newValue;
-		setting.textAfterSenderPref.setSummary(value);
-		// The stored "before" text is combined with the new "after" value, which is not yet
-		// persisted when this runs.
+		setting.textBeforeSenderPref.setSummary(value);
+		// This mirrors the "after" listener; the new "before" value is paired with the stored
+		// "after" text.
 		setting.previewOn = BeginTextSetting.buildPreviewText(
-			AppPreferences.getTextBeforeSender(setting),
 			value,
+			AppPreferences.getTextAfterSender(setting),
 			setting.beginText,
 			setting.languageCode
 		);

@@ -2,22 +2,21 @@ package com.norvimex.android.smslisten;
 
 import android.preference.Preference;
 
-final class SenderTextPreviewListener implements Preference.OnPreferenceChangeListener {
+final class SenderTextAfterListener implements Preference.OnPreferenceChangeListener {
 	private SenderTextSetting setting;
 
-	SenderTextPreviewListener(SenderTextSetting setting) {
+	SenderTextAfterListener(SenderTextSetting setting) {
 		this.setting = setting;
 	}
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		String value = (String) newValue;
-		setting.beforeSenderPref.setSummary(value);
-		// The stored "after" text is read here, because the new "before" value is not yet
-		// persisted.
+		setting.afterSenderPref.setSummary(value);
+		// The stored "before" text is paired with the new "after" value.
 		setting.sampleText = SenderTextSetting.formatSenderText(
+			AppPreferences.getTextBeforeSenderOnly(setting),
 			value,
-			AppPreferences.getTextAfterSenderOnly(setting),
 			setting.senderName,
 			setting.languageCode
 		);
