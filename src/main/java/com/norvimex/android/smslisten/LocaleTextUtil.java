@@ -9,7 +9,7 @@ import java.util.Set;
  */
 public final class LocaleTextUtil {
 
-    private static Set unsupportedLanguages = new DefaultLanguages();
+    private static Set supportedLanguages = new DefaultLanguages();
 
     /**
      * Returns -1 for languages with no voice; callers in this code treat -1 as unsupported or
@@ -61,8 +61,8 @@ public final class LocaleTextUtil {
         return saidWord;
     }
 
-    static boolean isSameLanguage(Locale p_locale) {
-        return Locale.getDefault().getLanguage().equals(p_locale.getLanguage());
+    static boolean isSameLanguage(Locale locale) {
+        return Locale.getDefault().getLanguage().equals(locale.getLanguage());
     }
 
     /**
@@ -122,7 +122,7 @@ public final class LocaleTextUtil {
     static boolean isLanguageUnsupported() {
         String currentLanguage = Locale.getDefault().getLanguage();
         // The result is true when the current language is missing from the set.
-        return !unsupportedLanguages.contains(currentLanguage);
+        return !supportedLanguages.contains(currentLanguage);
     }
 
     static String getCallingWord(String speechLanguage) {
