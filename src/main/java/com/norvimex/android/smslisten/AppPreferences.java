@@ -148,22 +148,22 @@ public final class AppPreferences {
      * Joins the optional prefix, the source and the optional suffix. Empty or null parts are
      * skipped, and spaces are inserted unless the language is "zh".
      */
-    private static String joinSpeechParts(String p_parkText, String parkText2, String sourceText, String speechLanguage) {
+    private static String joinSpeechParts(String prefix, String suffix, String sourceText, String speechLanguage) {
         StringBuffer buffer = new StringBuffer();
-        if (null != p_parkText && !"".equals(p_parkText)) {
-            buffer.append(p_parkText);
+        if (null != prefix && !"".equals(prefix)) {
+            buffer.append(prefix);
             if (!"zh".equals(speechLanguage)) {
                 buffer.append(" ");
             }
         }
         buffer.append(sourceText);
-        if (null == parkText2 || "".equals(parkText2)) {
+        if (null == suffix || "".equals(suffix)) {
             return buffer.toString();
         }
         if (!"zh".equals(speechLanguage)) {
             buffer.append(" ");
         }
-        buffer.append(parkText2);
+        buffer.append(suffix);
         return buffer.toString();
     }
 
@@ -222,10 +222,10 @@ public final class AppPreferences {
     }
 
     public static int getLangMode(Context context) {
-        String selectedLangString = PreferenceManager
+        String langModeString = PreferenceManager
                 .getDefaultSharedPreferences(context).getString("langMode", "0");
         try {
-            return Integer.parseInt(selectedLangString);
+            return Integer.parseInt(langModeString);
         } catch (Exception e) {
             return 0;
         }
@@ -310,10 +310,10 @@ public final class AppPreferences {
     }
 
     public static int getNotificationNoWidget(Context context) {
-        String languageString = PreferenceManager.getDefaultSharedPreferences(
+        String noWidgetString = PreferenceManager.getDefaultSharedPreferences(
                 context).getString("notificationNoWidget", "0");
         try {
-            return Integer.parseInt(languageString);
+            return Integer.parseInt(noWidgetString);
         } catch (Exception e) {
             return 0;
         }
@@ -328,10 +328,10 @@ public final class AppPreferences {
      * Defaults to 1, both when the key is missing and when parsing fails.
      */
     public static int getNotificationWithWidget(Context context) {
-        String languageString = PreferenceManager.getDefaultSharedPreferences(
+        String withWidgetString = PreferenceManager.getDefaultSharedPreferences(
                 context).getString("notificationWithWidget", "1");
         try {
-            return Integer.parseInt(languageString);
+            return Integer.parseInt(withWidgetString);
         } catch (Exception e) {
             return 1;
         }
@@ -353,10 +353,10 @@ public final class AppPreferences {
     }
 
     public static int getOpenStatus(Context context) {
-        String optString = PreferenceManager.getDefaultSharedPreferences(
+        String openStatusString = PreferenceManager.getDefaultSharedPreferences(
                 context).getString("openStatus", "0");
         try {
-            return Integer.parseInt(optString);
+            return Integer.parseInt(openStatusString);
         } catch (Exception e) {
             return 0;
         }
@@ -408,10 +408,10 @@ public final class AppPreferences {
     }
 
     public static int getBeginTextMode(Context context) {
-        String languageString = PreferenceManager.getDefaultSharedPreferences(
+        String beginTextModeString = PreferenceManager.getDefaultSharedPreferences(
                 context).getString("beginTextMode", "0");
         try {
-            return Integer.parseInt(languageString);
+            return Integer.parseInt(beginTextModeString);
         } catch (Exception e) {
             return 0;
         }
@@ -535,10 +535,10 @@ public final class AppPreferences {
     }
 
     public static int getCallerRptTextMode(Context context) {
-        String languageString = PreferenceManager.getDefaultSharedPreferences(
+        String callerRptTextModeString = PreferenceManager.getDefaultSharedPreferences(
                 context).getString("callerRptTextMode", "0");
         try {
-            return Integer.parseInt(languageString);
+            return Integer.parseInt(callerRptTextModeString);
         } catch (Exception e) {
             return 0;
         }
