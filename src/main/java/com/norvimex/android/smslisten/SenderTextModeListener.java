@@ -12,14 +12,14 @@ final class SenderTextModeListener implements Preference.OnPreferenceChangeListe
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		String value = (String) newValue;
-		// Mode 0 disables both text fields and shows sampleTextZh; any other mode shows the custom
+		// Mode 0 disables both text fields and shows defaultSampleText; any other mode shows the custom
 		// sample.
 		setting.senderMode = Integer.parseInt(value);
 		setting.modePreference.setSummary(setting.modeNames[setting.senderMode]);
         if (setting.senderMode == 0) {
         	setting.beforeSenderPref.setEnabled(false);
         	setting.afterSenderPref.setEnabled(false);
-        	setting.previewView.setText(setting.sampleTextZh);
+        	setting.previewView.setText(setting.defaultSampleText);
         } else {
         	setting.beforeSenderPref.setEnabled(true);
         	setting.afterSenderPref.setEnabled(true);

@@ -19,7 +19,7 @@ public class SenderTextSetting extends PreferenceActivity {
 	CharSequence[] modeNames; //发件人播报模式列表
 	String senderName; //发件人称谓
 	String sampleText; //样例文字
-	String sampleTextZh; //默认模式下的样例文字
+	String defaultSampleText; //默认模式下的样例文字
 	String languageCode; //当前的语言
 	
 	@Override
@@ -36,9 +36,9 @@ public class SenderTextSetting extends PreferenceActivity {
 		if ("zh".equals(languageCode)) {
 			// Chinese sample has no spaces around the bracketed sender; other languages get one on
 			// each side, e.g. "From [Sender] SMS".
-			sampleTextZh = LocaleTextUtil.getFromWord(languageCode) + "[" + senderName + "]" + LocaleTextUtil.getSmsWord(languageCode);
+			defaultSampleText = LocaleTextUtil.getFromWord(languageCode) + "[" + senderName + "]" + LocaleTextUtil.getSmsWord(languageCode);
 		} else {
-		    sampleTextZh = LocaleTextUtil.getFromWord(languageCode) + " [" + senderName + "] " + LocaleTextUtil.getSmsWord(languageCode);
+		    defaultSampleText = LocaleTextUtil.getFromWord(languageCode) + " [" + senderName + "] " + LocaleTextUtil.getSmsWord(languageCode);
 		}
 		sampleText = formatSenderText(beginText, endText, senderName, languageCode);
 		
@@ -65,7 +65,7 @@ public class SenderTextSetting extends PreferenceActivity {
 		if (senderMode == 0) {
 			beforeSenderPref.setEnabled(false);
 			afterSenderPref.setEnabled(false);
-			previewView.setText(sampleTextZh);
+			previewView.setText(defaultSampleText);
 		} else {
 			previewView.setText(sampleText);
 		}
