@@ -91,7 +91,7 @@ public class BeginTextSetting extends PreferenceActivity {
 		beginTextModePref.setOnPreferenceChangeListener(new BeginTextModeListener(this));
 		textBeforeSenderPref.setOnPreferenceChangeListener(new BeginTextBeforeListener(this));
 		textAfterSenderPref.setOnPreferenceChangeListener(new BeginTextAfterListener(this));
-		btReceivedPref.setOnPreferenceChangeListener(new BeginTextIndexListener(this));
+		btReceivedPref.setOnPreferenceChangeListener(new BtReceivedListener(this));
 	}
 	/* Destroy message adView */
 	@Override

@@ -88,7 +88,7 @@ public class CallerTextSetting extends PreferenceActivity {
 		callerModePref.setOnPreferenceChangeListener(new CallerTextModeListener(this));
 		textBeforeCallerPref.setOnPreferenceChangeListener(new CallerTextBeforeListener(this));
 		textAfterCallerPref.setOnPreferenceChangeListener(new CallerTextAfterListener(this));
-		callerRepetitionPref.setOnPreferenceChangeListener(new CallerTextIndexListener(this));
+		callerRepetitionPref.setOnPreferenceChangeListener(new CallerRepetitionListener(this));
 	}
 	/* Destroy message adView */
 	@Override

@@ -38,7 +38,7 @@ public class MsgReadSet extends PreferenceActivity {
 		disabledText=getString(R.string.status_disabled);
 		disabledWorkTimeText=getString(R.string.status_disabled_because_of_time);
 		delayPref.setSummary(this.delaySeconds + " "  + delayUnit);
-		delayPref.setOnPreferenceChangeListener(new ReadSetPreferenceChangeListener(this));
+		delayPref.setOnPreferenceChangeListener(new DelayTimeChangeListener(this));
 				
 		
 		// init prefs states

@@ -225,5 +225,5 @@ public class SetTimeRange extends PreferenceActivity {
 	}
 
 	private TimePickerDialog.OnTimeSetListener beginTimeListener = new BeginTimeSetListener(this);
-	private TimePickerDialog.OnTimeSetListener endTimeListener = new TimeSetListener(this);
+	private TimePickerDialog.OnTimeSetListener endTimeListener = new EndTimeSetListener(this);
 }

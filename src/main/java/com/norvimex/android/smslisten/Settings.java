@@ -129,7 +129,7 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 		speechRateIndex = AppPreferences.getSpeechRate(this);
 		speechRateNames = getResources().getTextArray(R.array.speed_display);
 		speechRatePref = findPreference("speechRate");
-		speechRatePref.setOnPreferenceChangeListener(new ListPreferenceChangeListener(this));
+		speechRatePref.setOnPreferenceChangeListener(new SpeechRateChangeListener(this));
 	    smsListPref = findPreference("smsList");
 	    smsListPref.setOnPreferenceClickListener(new OpenMessageListListener(this));
 		if (AppPreferences.isBluetoothOpen(this)) {

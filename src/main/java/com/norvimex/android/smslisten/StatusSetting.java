@@ -192,7 +192,7 @@ public class StatusSetting extends PreferenceActivity {
 	new AlertDialog.Builder(StatusSetting.this).setTitle(
 		getString(R.string.confirmDlgTitle)).setMessage(
 		getString(R.string.deleteRecord)).setPositiveButton(
-		android.R.string.ok, new MenuItemClickListener(this, item))
+		android.R.string.ok, new DeleteRangeClickListener(this, item))
 		.setNegativeButton(android.R.string.cancel, null).show();
 	return true;
     }

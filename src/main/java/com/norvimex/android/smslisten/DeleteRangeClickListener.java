@@ -3,11 +3,11 @@ package com.norvimex.android.smslisten;
 import android.content.DialogInterface;
 import android.view.MenuItem;
 
-final class MenuItemClickListener implements DialogInterface.OnClickListener {
+final class DeleteRangeClickListener implements DialogInterface.OnClickListener {
     private StatusSetting setting;
     private MenuItem menuItem;
 
-    MenuItemClickListener(StatusSetting setting, MenuItem menuItem) {
+    DeleteRangeClickListener(StatusSetting setting, MenuItem menuItem) {
         this.setting = setting;
         this.menuItem = menuItem;
     }

@@ -2,9 +2,9 @@ package com.norvimex.android.smslisten;
 
 import android.preference.Preference;
 
-final class ReadSetPreferenceChangeListener implements
+final class DelayTimeChangeListener implements
 		Preference.OnPreferenceChangeListener {
-	ReadSetPreferenceChangeListener(MsgReadSet activity) {
+	DelayTimeChangeListener(MsgReadSet activity) {
 		this.activity = activity;
 	}
 

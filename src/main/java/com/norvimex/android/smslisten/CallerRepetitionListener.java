@@ -2,10 +2,10 @@ package com.norvimex.android.smslisten;
 
 import android.preference.Preference;
 
-final class CallerTextIndexListener implements Preference.OnPreferenceChangeListener {
+final class CallerRepetitionListener implements Preference.OnPreferenceChangeListener {
 	private CallerTextSetting setting;
 
-	CallerTextIndexListener(CallerTextSetting setting) {
+	CallerRepetitionListener(CallerTextSetting setting) {
 		this.setting = setting;
 	}
 	

@@ -2,10 +2,10 @@ package com.norvimex.android.smslisten;
 
 import android.preference.Preference;
 
-final class ListPreferenceChangeListener implements
+final class SpeechRateChangeListener implements
 		Preference.OnPreferenceChangeListener {
 
-	ListPreferenceChangeListener(Settings activity) {
+	SpeechRateChangeListener(Settings activity) {
 		this.activity = activity;
 	}
 

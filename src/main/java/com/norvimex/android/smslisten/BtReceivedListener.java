@@ -2,10 +2,10 @@ package com.norvimex.android.smslisten;
 
 import android.preference.Preference;
 
-final class BeginTextIndexListener implements Preference.OnPreferenceChangeListener {
+final class BtReceivedListener implements Preference.OnPreferenceChangeListener {
 	private BeginTextSetting setting;
 
-	BeginTextIndexListener(BeginTextSetting setting) {
+	BtReceivedListener(BeginTextSetting setting) {
 		this.setting = setting;
 	}
 

@@ -3,11 +3,11 @@ package com.norvimex.android.smslisten;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-final class TimeSetListener implements android.app.TimePickerDialog.OnTimeSetListener{
+final class EndTimeSetListener implements android.app.TimePickerDialog.OnTimeSetListener{
 
 	private SetTimeRange range;
 
-	TimeSetListener(SetTimeRange range) {
+	EndTimeSetListener(SetTimeRange range) {
 		this.range = range;
 	}
 
