@@ -59,8 +59,7 @@ public class DigitalClock extends LinearLayout {
 	    	if (useCurrentTime) {
   				firstCalendar.setTimeInMillis(System.currentTimeMillis());
   			}
-  			final CharSequence	dateFormat	= DateFormat.format(timeFormat, firstCalendar);
-  			firstTextView.setText(dateFormat);
+  			firstTextView.setText(DateFormat.format(timeFormat, firstCalendar));
   			ampmController.setTitleHighlight(firstCalendar.get(Calendar.AM_PM) == Calendar.AM);
     }
   	
@@ -69,8 +68,7 @@ public class DigitalClock extends LinearLayout {
 			if (useCurrentTime) {
   				secondCalendar.setTimeInMillis(System.currentTimeMillis());
   			}  
-  			final CharSequence	dateFormat	= DateFormat.format(timeFormat, secondCalendar);
-  			secondTextView.setText(dateFormat);
+  			secondTextView.setText(DateFormat.format(timeFormat, secondCalendar));
   			ampmController.setDetailHighlight(secondCalendar.get(Calendar.AM_PM) == Calendar.AM);
     }
 

@@ -359,8 +359,7 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 			if (index < 0) {
 				summary = Locale.getDefault().getDisplayName() + "-" + getResources().getString(R.string.unsupportedspeech);
 			} else {
-				String systemLanguage = Locale.getDefault().getDisplayName();
-				summary = systemLanguage;
+				summary = Locale.getDefault().getDisplayName();
 			}
 		} else {
 			CharSequence[] languages = getResources().getTextArray(R.array.languages);

@@ -24,8 +24,7 @@ public final class WeekDays {
 
 	private boolean isDaySet(int day) {
 		// A day outside 0..6 tests a bit no day uses.
-		boolean result = (mask & (1 << day)) > 0;
-		return result;
+		return (mask & (1 << day)) > 0;
 	}
 
 	public final int getMask() {

@@ -113,15 +113,13 @@ public final class WorkingTimeDao {
 	@SuppressWarnings("unused")
 	public final Cursor queryActive() {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.query("working_time", null, "onoroff=1", null, null, null, null);
-		return cursor;
+		return db.query("working_time", null, "onoroff=1", null, null, null, null);
 	}
 
 	@SuppressWarnings("unused")
 	public final Cursor queryInactive() {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.query("working_time", null, "onoroff=0", null, null, null, null);
-		return cursor;
+		return db.query("working_time", null, "onoroff=0", null, null, null, null);
 	}
 
 	/**
