@@ -27,9 +27,9 @@ final class ColorRowViews {
 	/**
 	 * Both rows are shown or hidden together, and a hidden row is GONE so it takes no space.
 	 */
-	final void setRowVisibility(boolean top) {
-		titleRow.setVisibility(top ? View.VISIBLE : View.GONE);
-		detailRow.setVisibility(top ? View.VISIBLE : View.GONE);
+	final void setRowVisibility(boolean visible) {
+		titleRow.setVisibility(visible ? View.VISIBLE : View.GONE);
+		detailRow.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	/**

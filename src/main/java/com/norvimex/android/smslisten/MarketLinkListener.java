@@ -16,8 +16,8 @@ final class MarketLinkListener implements View.OnClickListener {
     public final void onClick(View v) {
 	// Opens the store search for the TTS engine package this app binds to.
 	Uri uri = Uri.parse("market://search?q=pname:com.norvimex.android.tts");
-	Intent it = new Intent(Intent.ACTION_VIEW, uri);
-	settings.startActivity(it);
+	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+	settings.startActivity(intent);
     }
 
 }

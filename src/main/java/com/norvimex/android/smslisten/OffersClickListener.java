@@ -13,7 +13,7 @@ final class OffersClickListener implements android.view.View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Calls z.a() before z.b(). The activation field is not used here.
 		z.a();
 		z.b();

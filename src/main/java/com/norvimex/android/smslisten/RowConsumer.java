@@ -5,5 +5,5 @@ public interface RowConsumer {
 	 * The first argument is the onoroff column and the second is enabled, which differs from the
 	 * column order.
 	 */
-	void onRow(int onOrOff, boolean enabled, int from_h, int from_m, int to_h, int to_m, WeekDays weekDays);
+	void onRow(int onOrOff, boolean enabled, int beginHour, int beginMinute, int endHour, int endMinute, WeekDays weekDays);
 }

@@ -14,7 +14,7 @@ final class TapjoyOffersListener implements android.view.View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		z.a();
 		// The cast requires the activation to also be an ai; otherwise a ClassCastException is
 		// thrown.

@@ -18,8 +18,8 @@ public final class WeekDays {
 		this(0);
 	}
 
-	WeekDays(int v) {
-		this.mask = v;
+	WeekDays(int mask) {
+		this.mask = mask;
 	}
 
 	private boolean isDaySet(int day) {

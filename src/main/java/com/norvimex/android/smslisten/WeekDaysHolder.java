@@ -5,8 +5,8 @@ package com.norvimex.android.smslisten;
  */
 final class WeekDaysHolder implements WeekDaysAccessor {
 
-	WeekDaysHolder(SetTimeRange preference) {
-		this.range = preference;
+	WeekDaysHolder(SetTimeRange range) {
+		this.range = range;
 	}
 
 	@Override
