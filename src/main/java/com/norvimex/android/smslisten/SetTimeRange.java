@@ -17,7 +17,7 @@ import com.google.ads.AdView;
 
 public class SetTimeRange extends PreferenceActivity {
 	WeekDays repeatHelper = new WeekDays();
-	private WorkingTimeDao dbHelper;
+	private WorkingTimeDao database;
 	private int rowId;
 	Preference timeRangeTypePref;
 	CheckBoxPreference enabledPref;
@@ -25,7 +25,7 @@ public class SetTimeRange extends PreferenceActivity {
 	Preference endTimePref;
 	RepeatPreference repeatPref;
 	private MenuItem deleteItem;
-	private RowConsumer dbListener = new TimeRangeChangeListener(this); 
+	private RowConsumer rangeLoader = new TimeRangeLoader(this); 
 	
 	//数据状态，日历控件显示临时变量
 	//用于表示打开/关闭开关
@@ -64,13 +64,13 @@ public class SetTimeRange extends PreferenceActivity {
 			// exists.
 			rangeFound = false;
 			//打开数据库
-			if (dbHelper == null) {
-				dbHelper = new WorkingTimeDao(this);
-				dbHelper.open();
+			if (database == null) {
+				database = new WorkingTimeDao(this);
+				database.open();
 			}
-			// The query is expected to fill the fields and summaries through dbListener
+			// The query is expected to fill the fields and summaries through rangeLoader
 			// synchronously, since rangeFound is checked right after it returns.
-			dbHelper.queryById(dbListener, rowId);
+			database.queryById(rangeLoader, rowId);
 			if (!rangeFound) {
 				//现在程序肯定会找到TimeRange，否则还是退出吧
 				finish();
@@ -109,7 +109,7 @@ public class SetTimeRange extends PreferenceActivity {
 	
 	/**
 	 * Writes every field at once, so the hour and minute fields and the repeat mask must already
-	 * hold the shown values. dbHelper is opened only when editing an existing row; a new range has
+	 * hold the shown values. database is opened only when editing an existing row; a new range has
 	 * no row to update.
 	 */
 	final void saveRange() {
@@ -127,8 +127,8 @@ public class SetTimeRange extends PreferenceActivity {
         values.put("daysofweek", repeatHelper.getMask());
 		
         //4.更新
-        if (dbHelper != null)
-        	dbHelper.updateById(rowId, values);
+        if (database != null)
+        	database.updateById(rowId, values);
 	}
 
 	//显示开始时间摘要
@@ -167,8 +167,8 @@ public class SetTimeRange extends PreferenceActivity {
 		boolean ret = true;
 		if (item == deleteItem) {
 			// Deletes by rowId; a new range has no row and no open database.
-			if (dbHelper != null)
-				dbHelper.deleteById(rowId);
+			if (database != null)
+				database.deleteById(rowId);
 			finish();
 		} else {
 			ret = false;
@@ -217,9 +217,9 @@ public class SetTimeRange extends PreferenceActivity {
 		if (adView != null) {
 			adView.destroy();
 		}
-		if (dbHelper != null) {
+		if (database != null) {
 			// Closes the database opened in onCreate for the edit case.
-			dbHelper.close();
+			database.close();
 		}
 		super.onDestroy();
 	}

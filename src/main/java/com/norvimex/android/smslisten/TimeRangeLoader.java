@@ -1,10 +1,10 @@
 package com.norvimex.android.smslisten;
 
-final class TimeRangeChangeListener implements RowConsumer {
+final class TimeRangeLoader implements RowConsumer {
 
 	private SetTimeRange range;
 
-	TimeRangeChangeListener(SetTimeRange range) {
+	TimeRangeLoader(SetTimeRange range) {
 		this.range = range;
 	}
 
