@@ -16,7 +16,7 @@ final class NotificationNoWidgetListener implements Preference.OnPreferenceChang
         // throws here or at the array index.
         String notificationNoWidget = (String) newValue;
         this.settingsActivity.noWidgetIndex = Integer.parseInt(notificationNoWidget);
-        this.settingsActivity.noWidgetPref.setSummary(this.settingsActivity.noWidgetNames[this.settingsActivity.noWidgetIndex]);
+        this.settingsActivity.noWidgetPref.setSummary(this.settingsActivity.notificationNames[this.settingsActivity.noWidgetIndex]);
         // Returning true lets the preference store the new value.
         return true;
     }

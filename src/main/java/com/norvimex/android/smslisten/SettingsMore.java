@@ -13,7 +13,7 @@ public class SettingsMore extends PreferenceActivity {
 	Preference viewLanguagePref;
 	Preference noWidgetPref;
 	Preference withWidgetPref;
-	CharSequence[] noWidgetNames;
+	CharSequence[] notificationNames;
 	CharSequence[] languageNames;
 	int noWidgetIndex;
 	int withWidgetIndex;
@@ -29,7 +29,7 @@ public class SettingsMore extends PreferenceActivity {
 	    noWidgetIndex = AppPreferences.getNotificationNoWidget(this);
 	    withWidgetIndex = AppPreferences.getNotificationWithWidget(this);
 	    languageIndex = AppPreferences.getViewLanguage(this);
-	    noWidgetNames = getResources().getTextArray(R.array.notification_option_names);
+	    notificationNames = getResources().getTextArray(R.array.notification_option_names);
 	    languageNames = getResources().getTextArray(R.array.view_languages);
 	    //取得通知方式
 	    noWidgetPref = findPreference("notificationNoWidget");
@@ -51,8 +51,8 @@ public class SettingsMore extends PreferenceActivity {
 		adView = AppPreferences.updateAdView(this);
 
 		//修改摘要
-		noWidgetPref.setSummary(noWidgetNames[noWidgetIndex]);
-		withWidgetPref.setSummary(noWidgetNames[withWidgetIndex]);
+		noWidgetPref.setSummary(notificationNames[noWidgetIndex]);
+		withWidgetPref.setSummary(notificationNames[withWidgetIndex]);
 	}
 	
 	@Override
