@@ -48,7 +48,7 @@ public class DigitalClock extends LinearLayout {
     private ContentObserver settingsObserver;
     
     /* called by system on minute ticks */
-    private final BroadcastReceiver timeTickReceiver = new TimeZoneReceiver(this); 
+    private final BroadcastReceiver timeTickReceiver = new TimeTickReceiver(this); 
     
   	/**
   	 * Requires onFinishInflate to have run first, since the text view, the controller and the

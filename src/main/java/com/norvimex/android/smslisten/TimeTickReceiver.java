@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import java.util.Calendar;
 
-final class TimeZoneReceiver extends BroadcastReceiver {
+final class TimeTickReceiver extends BroadcastReceiver {
 
 	private DigitalClock clock;
 	
-	TimeZoneReceiver(DigitalClock clock){
+	TimeTickReceiver(DigitalClock clock){
 		this.clock = clock;
 	}
 	
