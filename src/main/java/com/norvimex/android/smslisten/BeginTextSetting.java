@@ -89,9 +89,9 @@ public class BeginTextSetting extends PreferenceActivity {
 		else
 			previewView.setText(previewOn);
 		beginTextModePref.setOnPreferenceChangeListener(new BeginTextModeListener(this));
-		textBeforeSenderPref.setOnPreferenceChangeListener(new BeginTextOtherPreviewListener(this));
-		textAfterSenderPref.setOnPreferenceChangeListener(new BeginTextPreviewListener(this));
-		btReceivedPref.setOnPreferenceChangeListener(new BeginTextIndexListener(this));
+		textBeforeSenderPref.setOnPreferenceChangeListener(new BeginTextBeforeListener(this));
+		textAfterSenderPref.setOnPreferenceChangeListener(new BeginTextAfterListener(this));
+		btReceivedPref.setOnPreferenceChangeListener(new BtReceivedListener(this));
 	}
 	/* Destroy message adView */
 	@Override

@@ -48,7 +48,7 @@ public class DigitalClock extends LinearLayout {
     private ContentObserver settingsObserver;
     
     /* called by system on minute ticks */
-    private final BroadcastReceiver timeTickReceiver = new TimeZoneReceiver(this); 
+    private final BroadcastReceiver timeTickReceiver = new TimeTickReceiver(this); 
     
   	/**
   	 * Requires onFinishInflate to have run first, since the text view, the controller and the
@@ -59,8 +59,7 @@ public class DigitalClock extends LinearLayout {
 	    	if (useCurrentTime) {
   				firstCalendar.setTimeInMillis(System.currentTimeMillis());
   			}
-  			final CharSequence	dateFormat	= DateFormat.format(timeFormat, firstCalendar);
-  			firstTextView.setText(dateFormat);
+  			firstTextView.setText(DateFormat.format(timeFormat, firstCalendar));
   			ampmController.setTitleHighlight(firstCalendar.get(Calendar.AM_PM) == Calendar.AM);
     }
   	
@@ -69,8 +68,7 @@ public class DigitalClock extends LinearLayout {
 			if (useCurrentTime) {
   				secondCalendar.setTimeInMillis(System.currentTimeMillis());
   			}  
-  			final CharSequence	dateFormat	= DateFormat.format(timeFormat, secondCalendar);
-  			secondTextView.setText(dateFormat);
+  			secondTextView.setText(DateFormat.format(timeFormat, secondCalendar));
   			ampmController.setDetailHighlight(secondCalendar.get(Calendar.AM_PM) == Calendar.AM);
     }
 
@@ -114,7 +112,7 @@ public class DigitalClock extends LinearLayout {
 
             
             if (animated) {
-                setBackgroundResource(2130837504);
+                setBackgroundResource(R.drawable.clock_anim);
                 final AnimationDrawable anim = (AnimationDrawable) getBackground();
                 anim.start();
             }

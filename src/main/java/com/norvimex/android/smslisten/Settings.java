@@ -27,8 +27,8 @@ import java.util.Locale;
 public class Settings extends PreferenceActivity implements TextToSpeech.OnInitListener {
 	private Handler uiHandler = new Handler();
 	private TextToSpeech tts;
-	private ImageButton ttsPlayButton;
-	private ImageButton ttsStopButton;
+	private ImageButton readSettingButton;
+	private ImageButton callerReportButton;
 	//Preference 列表
 	private Preference languagePref;
 	Preference speechRatePref;
@@ -37,7 +37,7 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 	ToggleButton callToggle;
 	PayService payService;
 	
-	int repeatIndex;
+	int speechRateIndex;
 	CharSequence[] speechRateNames;
 
 	private SettingsPurchaseListener installNotifier;
@@ -118,18 +118,18 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 	    callToggle = (ToggleButton) findViewById(R.id.callToggle);
 	    callToggle.setOnClickListener(new CallListenToggleListener(this));
 	    
-	    ttsPlayButton = (ImageButton) findViewById(R.id.readSetting);
-	    ttsStopButton = (ImageButton) findViewById(R.id.callerReport);
-	    ttsPlayButton.setOnClickListener(new OpenMsgReadSetListener(this));
-	    ttsStopButton.setOnClickListener(new OpenCallerReportListener(this));
+	    readSettingButton = (ImageButton) findViewById(R.id.readSetting);
+	    callerReportButton = (ImageButton) findViewById(R.id.callerReport);
+	    readSettingButton.setOnClickListener(new OpenMsgReadSetListener(this));
+	    callerReportButton.setOnClickListener(new OpenCallerReportListener(this));
 
 	    languagePref = findPreference("languageSet");
 	    languagePref.setOnPreferenceClickListener(new OpenLanguageSettingListener(this));
-		// repeatIndex is read once here, and onResume uses it to index speechRateNames.
-		repeatIndex = AppPreferences.getSpeechRate(this);
+		// speechRateIndex is read once here, and onResume uses it to index speechRateNames.
+		speechRateIndex = AppPreferences.getSpeechRate(this);
 		speechRateNames = getResources().getTextArray(R.array.speed_display);
 		speechRatePref = findPreference("speechRate");
-		speechRatePref.setOnPreferenceChangeListener(new ListPreferenceChangeListener(this));
+		speechRatePref.setOnPreferenceChangeListener(new SpeechRateChangeListener(this));
 	    smsListPref = findPreference("smsList");
 	    smsListPref.setOnPreferenceClickListener(new OpenMessageListListener(this));
 		if (AppPreferences.isBluetoothOpen(this)) {
@@ -221,15 +221,15 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 		if (requestCode == 0) {
 			SmsListenApp app = (SmsListenApp)getApplication();
 			switch(resultCode) {
-			    case 1: //同TextToSpeech.Engine.CHECK_VOICE_DATA_PASS
+			    case TextToSpeech.Engine.CHECK_VOICE_DATA_PASS:
 			    	// The engine is created only after data passes the check; onInit then reads
 			    	// its language.
 			    	tts = new TextToSpeech(this, this);
 			    	app.setTtsAvailable(true);
 			    	break;
-			    case -3: //同TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_VOLUME
-			    case -2: //同TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_DATA
-			    case -1: //同TextToSpeech.Engine.CHECK_VOICE_DATA_BAD_DATA
+			    case TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_VOLUME:
+			    case TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_DATA:
+			    case TextToSpeech.Engine.CHECK_VOICE_DATA_BAD_DATA:
 			    //数据缺失或损坏时，安装语音库
 			    	app.setTtsAvailable(false);
 				    Intent installIntent = new Intent();
@@ -244,9 +244,8 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 
 	@Override
 	public void onInit(int status) {
-		// 0 is TextToSpeech.SUCCESS; on failure the engine is let go, so the next onResume runs
-		// the check again.
-		if (status == 0) {
+		// On failure the engine is let go, so the next onResume runs the check again.
+		if (status == TextToSpeech.SUCCESS) {
 			ttsReady = true;
 			ttsLocale = tts.getLanguage();
 			updateLanguageSummary();
@@ -324,7 +323,7 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 	    if (AppPreferences.isChineseSpeech(this)) {
 	    	speechRatePref.setSummary(getResources().getString(R.string.silence));
 	    } else {
-	        speechRatePref.setSummary(speechRateNames[repeatIndex]);
+	        speechRatePref.setSummary(speechRateNames[speechRateIndex]);
 	    }
 	    Preference speechRate = speechRatePref;
 	    int mode = AppPreferences.getLangMode(this);
@@ -360,8 +359,7 @@ public class Settings extends PreferenceActivity implements TextToSpeech.OnInitL
 			if (index < 0) {
 				summary = Locale.getDefault().getDisplayName() + "-" + getResources().getString(R.string.unsupportedspeech);
 			} else {
-				String systemLanguage = Locale.getDefault().getDisplayName();
-				summary = systemLanguage;
+				summary = Locale.getDefault().getDisplayName();
 			}
 		} else {
 			CharSequence[] languages = getResources().getTextArray(R.array.languages);

@@ -53,7 +53,7 @@ public class StatusSetting extends PreferenceActivity {
 	setContentView(R.layout.status_setting);
 	modeLabels = getResources().getTextArray(R.array.openStatusTextArray);
 
-	openStatusPref = (Preference) findPreference("openStatus");
+	openStatusPref = findPreference("openStatus");
 	openState = AppPreferences.getOpenStatus(this);
 
 	// openState indexes modeLabels directly, so the stored status must lie within the array.
@@ -123,7 +123,7 @@ public class StatusSetting extends PreferenceActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-	menu.findItem(2131361934).setVisible(false);
+	menu.findItem(R.id.exitMenu).setVisible(false);
 	// New ranges can be added only in modes 1 and 2, the modes that show a schedule list.
 	if (openState == 1
 		|| openState == 2) {
@@ -192,7 +192,7 @@ public class StatusSetting extends PreferenceActivity {
 	new AlertDialog.Builder(StatusSetting.this).setTitle(
 		getString(R.string.confirmDlgTitle)).setMessage(
 		getString(R.string.deleteRecord)).setPositiveButton(
-		android.R.string.ok, new MenuItemClickListener(this, item))
+		android.R.string.ok, new DeleteRangeClickListener(this, item))
 		.setNegativeButton(android.R.string.cancel, null).show();
 	return true;
     }

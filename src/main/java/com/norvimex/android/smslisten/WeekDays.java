@@ -18,14 +18,13 @@ public final class WeekDays {
 		this(0);
 	}
 
-	WeekDays(int v) {
-		this.mask = v;
+	WeekDays(int mask) {
+		this.mask = mask;
 	}
 
 	private boolean isDaySet(int day) {
 		// A day outside 0..6 tests a bit no day uses.
-		boolean result = (mask & (1 << day)) > 0;
-		return result;
+		return (mask & (1 << day)) > 0;
 	}
 
 	public final int getMask() {

@@ -2,12 +2,12 @@ package com.norvimex.android.smslisten;
 
 import android.preference.Preference;
 
-final class FirstOptionChangeListener implements Preference.OnPreferenceChangeListener {
+final class NotificationNoWidgetListener implements Preference.OnPreferenceChangeListener {
 
     private SettingsMore settingsActivity;
 
-    FirstOptionChangeListener(SettingsMore p_settingsActivity) {
-        this.settingsActivity = p_settingsActivity;
+    NotificationNoWidgetListener(SettingsMore settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     @Override
@@ -16,7 +16,7 @@ final class FirstOptionChangeListener implements Preference.OnPreferenceChangeLi
         // throws here or at the array index.
         String notificationNoWidget = (String) newValue;
         this.settingsActivity.noWidgetIndex = Integer.parseInt(notificationNoWidget);
-        this.settingsActivity.noWidgetPref.setSummary(this.settingsActivity.noWidgetNames[this.settingsActivity.noWidgetIndex]);
+        this.settingsActivity.noWidgetPref.setSummary(this.settingsActivity.notificationNames[this.settingsActivity.noWidgetIndex]);
         // Returning true lets the preference store the new value.
         return true;
     }
